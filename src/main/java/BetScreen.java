@@ -44,7 +44,7 @@ final class BetScreen extends ListMenu {
             case 3:
                 // Only the row being edited is repainted, at the same row index the toggle was
                 // placed under.
-                paintRegion(gg, 5, itemY[currentState - 1], 104, 60);
+                drawPanel(gg, 5, itemY[currentState - 1], 104, 60);
                 break;
         }
 

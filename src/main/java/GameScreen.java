@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Graphics;
  */
 class GameScreen {
 
-    static Widgets Widgets = new Widgets();
-    static ScrollList ScrollList = new ScrollList();
-    static ScrollingText ScrollingText = new ScrollingText();
+    static Option Widgets = new Option();
+    static ScrollList effects = new ScrollList();
+    static ScrollingText textPainter = new ScrollingText();
 
     /**
      * -1 means no change is queued.
@@ -17,9 +17,9 @@ class GameScreen {
     int currentState = 0;
 
     final void clearScreen(Graphics gg) {
-        gg.setClip(0, 0, 176, GameMidlet.screenHeight);
+        gg.setClip(0, 0, 176, WPT.screenHeight);
         gg.setColor(0xFFFFFF);
-        gg.fillRect(0, 0, 176, GameMidlet.screenHeight);
+        gg.fillRect(0, 0, 176, WPT.screenHeight);
     }
 
     void onEnter() {
@@ -51,7 +51,7 @@ class GameScreen {
     }
 
     final void drawRoundedBox(Graphics gg, int x, int y, int w, int h) {
-        gg.setClip(0, 0, 176, GameMidlet.screenHeight);
+        gg.setClip(0, 0, 176, WPT.screenHeight);
         gg.setColor(0);
         gg.fillRoundRect(x, y, w, h, 8, 8);
         gg.setColor(0xFFFFFF);
@@ -74,7 +74,7 @@ class GameScreen {
     }
 
     final void drawTitledPanel(Graphics gg, String labelKey, int height) {
-        gg.setClip(0, 0, 176, GameMidlet.screenHeight);
+        gg.setClip(0, 0, 176, WPT.screenHeight);
         gg.setColor(0);
         gg.fillRoundRect(5, 21, 65, height - 16, 8, 8);
         gg.fillRoundRect(61, 5, 110, height, 8, 8);
@@ -88,12 +88,12 @@ class GameScreen {
     }
 
     final void drawFrame(Graphics gg) {
-        gg.setClip(0, 0, 176, GameMidlet.screenHeight);
+        gg.setClip(0, 0, 176, WPT.screenHeight);
         gg.drawImage(GameScreen2.instance.image031, 0, 0, 20);
         gg.drawImage(GameScreen2.instance.image032, 148, 42, 20);
         gg.setColor(0);
         // Black strip across the bottom 13 pixels of the screen.
-        gg.fillRect(0, GameMidlet.screenHeight - 13, 352, 13);
+        gg.fillRect(0, WPT.screenHeight - 13, 352, 13);
         gg.drawImage(GameScreen2.instance.trumpImage, 88, 213, 3);
     }
 
@@ -136,14 +136,14 @@ class GameScreen {
     }
 
     private void drawCorner(Graphics gg) {
-        gg.setClip(0, 0, 176, GameMidlet.screenHeight);
+        gg.setClip(0, 0, 176, WPT.screenHeight);
         // Right edge of the image sits at x 173.
         gg.drawImage(GameScreen2.instance.headerImageB, (173 - GameScreen2.instance.headerImageB.getWidth()), 196, 0);
     }
 
     void drawPanel(Graphics gg, int x, int y, int w, int h, int flags) {
         drawRoundedBox(gg, x, y, w, h);
-        gg.setClip(0, 0, 176, GameMidlet.screenHeight);
+        gg.setClip(0, 0, 176, WPT.screenHeight);
         if ((flags & 1) != 0) {
             StartMenu.paintLeftIcon(gg);
         }

@@ -40,6 +40,10 @@ final class GameScreen2 extends ListMenu
 
 	Image image033;
 
+	Image labelImage;
+
+	int redrawFlag;
+
 	Image[] cardBackImages;
 
 	Image[] cardFaceImages;
@@ -190,9 +194,9 @@ final class GameScreen2 extends ListMenu
 		});
 		labelWidth = maxLabelWidth(labels2);
 		if(labelWidth + 10 > 51)
-			VideoPoker.width = labelWidth + 10;
+			VideoPoker.labelWidth = labelWidth + 10;
 		else
-			VideoPoker.width = 51;
+			VideoPoker.labelWidth = 51;
 		itemY = new int[]{ 167, 174, 182, 190};
 		disabled = new boolean[itemY.length];
 		
@@ -466,10 +470,10 @@ final class GameScreen2 extends ListMenu
 				if (isVisibleFor(rel))
 				{
 					g.setClip(0, 0, 176, WPT.screenHeight);
-					seats[i].drawSlot(g, seatPosition[rel << 1] + tableX, seatPosition[(rel << 1) + 1] + tableY, i == turnSeat);
-					if (seats[i].isActive() && seats[i].payout > 0)
+					seats[i].drawLabel(g, seatPosition[rel << 1] + tableX, seatPosition[(rel << 1) + 1] + tableY, i == turnSeat);
+					if (seats[i].isActive() && seats[i].currentBet > 0)
 					{
-						MainGame.instance.smallFont.drawStringColored(g, String.valueOf(seats[i].bet), labelPosition[rel << 1] + tableX, labelPosition[(rel << 1) + 1] + tableY, 1, 0, (rel == 5 ? 2 : 0), 0x99DD99);
+						MainGame.instance.smallFont.drawStringColored(g, String.valueOf(seats[i].totalBet), labelPosition[rel << 1] + tableX, labelPosition[(rel << 1) + 1] + tableY, 1, 0, (rel == 5 ? 2 : 0), 0x99DD99);
 						g.setClip(0, 0, 176, WPT.screenHeight);
 						g.drawImage(image050, badgePosition[rel << 1] + tableX, badgePosition[(rel << 1) + 1] + tableY, 20);
 					}
@@ -649,7 +653,7 @@ final class GameScreen2 extends ListMenu
 				onInput(-100);
 				return;
 			}
-			selected(input, 1, labels.length);
+			moveSelection(input, 1, labels.length);
 			if (fireRequested) {
 				switch (selected) {
 				case 1:
@@ -846,18 +850,18 @@ final class GameScreen2 extends ListMenu
 				for (short i = 0; i < activePlayers; i++)
 				{
 					
-					seats[i].status = 's';
-					seats[i].faceFlag = (char)(Math.abs(random.nextInt()) % 2);
-					seats[i].credits = (moneyMode)? entryFee:1500;
-					seats[i].nameText = (seats[i].faceFlag == '\0' ? MainGame.instance.aboutItems : MainGame.instance.creditItems )[i];
+					seats[i].kind = 's';
+					seats[i].flag = (char)(Math.abs(random.nextInt()) % 2);
+					seats[i].count = (moneyMode)? entryFee:1500;
+					seats[i].label = (seats[i].flag == '\0' ? MainGame.instance.aboutItems : MainGame.instance.creditItems )[i];
 
 				}
 				// Seat 1 is always overwritten with the local player's name and bankroll, and case
 				// 42 locates mySeat by matching that name.
-				seats[1].status = 's';
-				seats[1].faceFlag = (char)SaveData.difficulty;
-				seats[1].credits = bankroll;
-				seats[1].nameText = SaveData.playerName;
+				seats[1].kind = 's';
+				seats[1].flag = (char)SaveData.difficulty;
+				seats[1].count = bankroll;
+				seats[1].label = SaveData.playerName;
 				gameEngine.sendState(0);
 				
 				showGame();
@@ -930,7 +934,7 @@ final class GameScreen2 extends ListMenu
 		cardBackImages[5] = Image.createImage("/067.png");
 		trumpImage = Image.createImage("/075.png");
 		image033 = Image.createImage("/033.png");
-		Image.createImage("/051.png");
+		labelImage = Image.createImage("/051.png");
 		cardFaceImages[0] = Image.createImage("/077.png");
 		cardFaceImages[1] = Image.createImage("/078.png");
 		cardFaceImages[2] = Image.createImage("/079.png");
@@ -965,7 +969,7 @@ final class GameScreen2 extends ListMenu
 				continue;
 			int j = relativeSeat(i);
 			g.setClip(0, 0, 352, WPT.screenHeight);
-			if (seats[i].faceFlag == '\0')
+			if (seats[i].flag == '\0')
 			{
 				g.drawImage(cardBackImages[j], seatXY[j << 1], seatXY[(j << 1) + 1], 20);
 			} else
@@ -997,7 +1001,7 @@ final class GameScreen2 extends ListMenu
 					{
 						if (!seats[seat].isEmpty())
 						{
-							seats[seat].snapshotBalance();
+							seats[seat].beginRound();
 						}
 					}
 					MessageBox.instance.hide();
@@ -1027,9 +1031,9 @@ final class GameScreen2 extends ListMenu
 					VideoPoker seatPlayer;
 					if ((seatPlayer = seats[seat]).isEmpty())
 						continue;
-					seatPlayer.name = seatPlayer.nameText;
+					seatPlayer.name = seatPlayer.label;
 					activeCount++;
-					if (seatPlayer.nameText.equals(SaveData.playerName))
+					if (seatPlayer.label.equals(SaveData.playerName))
 					{
 						mySeat = seat;
 					}
@@ -1044,9 +1048,9 @@ final class GameScreen2 extends ListMenu
 				slideTo(relativeSeat(turnSeat));
 	
 				VideoPoker updateSeat;
-				(updateSeat = seats[turnSeat]).lastAction = msg.getParam();
+				(updateSeat = seats[turnSeat]).state = msg.getParam();
 				long longVal = -1;
-				if (updateSeat.lastAction == 2)
+				if (updateSeat.state == 2)
 				{
 					if (turnSeat == mySeat)
 					{
@@ -1055,15 +1059,15 @@ final class GameScreen2 extends ListMenu
 					}
 				} else
 				{
-					longVal = HexDataUtil.readLong(msg.data, 3, 8);
-					switch (updateSeat.lastAction)
+					longVal = DataUtil.decodeLong(msg.data, 3, 8);
+					switch (updateSeat.state)
 					{
 					// Case 0 deliberately falls through into case 1. It records the seat after the
 					// opener and then counts the action like case 1.
 					case 0:
 						lastDealtSeat = turnSeat + 1;
 					case 1:
-						updateSeat.holdCount++;
+						updateSeat.actionCount++;
 						rounds++;
 						trickLeader = -1;
 	
@@ -1079,7 +1083,7 @@ final class GameScreen2 extends ListMenu
 						
 					case 6:
 						lastDealtSeat = -1;
-						updateSeat.holdCount++;
+						updateSeat.actionCount++;
 						rounds++;
 						trickLeader = 0;						
 						break;
@@ -1091,18 +1095,18 @@ final class GameScreen2 extends ListMenu
 						// The amount sent is what this seat adds on top of matching potBase, so
 						// the seat's total owed becomes potBase + longVal. Example: potBase 100,
 						// payout 40, longVal 50 gives added 110, payout 150, potBase 150.
-						long added = (potBase - updateSeat.payout) + longVal;
-						updateSeat.payout += added;
-						potBase = updateSeat.payout;
+						long added = (potBase - updateSeat.currentBet) + longVal;
+						updateSeat.currentBet += added;
+						potBase = updateSeat.currentBet;
 						// The amount moved into bet is capped at the seat's remaining credits, so
 						// credits never go below zero. payout can still exceed what was actually
 						// paid.
-						long addVal = added < updateSeat.credits ? added : updateSeat.credits;
-						updateSeat.bet += addVal;
-						updateSeat.credits -= addVal;
+						long addVal = added < updateSeat.count ? added : updateSeat.count;
+						updateSeat.totalBet += addVal;
+						updateSeat.count -= addVal;
 						if (isMyTurn() && !moneyMode)
 						{
-							SaveData.setCoins(seats[mySeat].credits);
+							SaveData.setCoins(seats[mySeat].count);
 						}
 					}
 	
@@ -1112,23 +1116,23 @@ final class GameScreen2 extends ListMenu
 				int x = seatPosition[relSeat << 1] + tableX;
 				int y = seatPosition[(relSeat << 1) + 1] + tableY;
 				
-				if (longVal > 0 && updateSeat.isBankrupt())
-					updateSeat.animateMessage(StringTable.getString(29), x, y);
+				if (longVal > 0 && updateSeat.isBroke())
+					updateSeat.flashMessage(StringTable.getString(29), x, y);
 				else
-					updateSeat.animateMessage(labels2[updateSeat.lastAction], x, y);
+					updateSeat.flashMessage(labels2[updateSeat.state], x, y);
 				
 				repaintDelayed(400);
 				
 				// Only action 1 triggers the deal. Each seat first takes two cards, starting from
 				// currentSeat, then all six take the same five shared cards. That consumes 12 + 5
 				// = 17 deck chars, exactly the size of deckChars.
-				if (updateSeat.lastAction == 1)
+				if (updateSeat.state == 1)
 				{
 					int dealSeat = currentSeat;	
 					for (int k = 0; k < 6; k++)
 					{
-						seats[dealSeat].dealCard(nextDeckChar());
-						seats[dealSeat].dealCard(nextDeckChar());
+						seats[dealSeat].addCard(nextDeckChar());
+						seats[dealSeat].addCard(nextDeckChar());
 						if (++dealSeat >= 6)
 							dealSeat = 0;
 					}
@@ -1138,7 +1142,7 @@ final class GameScreen2 extends ListMenu
 						char dealCard = nextDeckChar();
 						for (int cardHolder = 0; cardHolder < 6; cardHolder++)
 						{
-							seats[cardHolder].dealCard(dealCard);
+							seats[cardHolder].addCard(dealCard);
 						}
 	
 						trickPiles[k].setFromIndex(dealCard);
@@ -1254,27 +1258,27 @@ final class GameScreen2 extends ListMenu
 	final void collectTrick()
 	{
 		for (int i = 0; i < 6; i++)
-			pot += seats[i].bet;
+			pot += seats[i].totalBet;
 
 		// For every active bankrupt seat, this sums how much each other seat bet above it.
 		// distributeToRank later deducts this from its share.
 		for (int i = 0; i < 6; i++)
 		{
-			if (!seats[i].isActive() || !seats[i].isBankrupt())
+			if (!seats[i].isActive() || !seats[i].isBroke())
 				continue;
 			for (int j = 0; j < 6; j++)
 			{
-				if (seats[j].bet > seats[i].bet)
-					seats[i].pendingWin += seats[j].bet - seats[i].bet;
+				if (seats[j].totalBet > seats[i].totalBet)
+					seats[i].winnings += seats[j].totalBet - seats[i].totalBet;
 			}
 
 		}
 
 		for (int i = 0; i < 6; i++)
 		{
-			seats[i].holdCount = 0;
-			seats[i].payout = 0;
-			seats[i].bet = 0;
+			seats[i].actionCount = 0;
+			seats[i].currentBet = 0;
+			seats[i].totalBet = 0;
 		}
 
 		trickLeader = -1;
@@ -1338,12 +1342,12 @@ final class GameScreen2 extends ListMenu
 		 int winner; 
 		 int prevPlacement;
 		 for (int sIdx = 0; sIdx < 6; sIdx++)
-			 if (seats[sIdx].status == 'g') {
+			 if (seats[sIdx].kind == 'g') {
 				 	int dY = 27 + relativeSeat(sIdx) * 24;
 				 	MainGame.instance.boldFont.drawStringColored(g, seats[sIdx].name, 20, dY+2, 1, 0, 0, 0);			 	
-				 	long value = seats[sIdx].credits-seats[sIdx].savedBalance;
+				 	long value = seats[sIdx].count-seats[sIdx].startMoney;
 				 	MainGame.instance.symbolFont.drawStringColored(g, value>0?"+"+value:String.valueOf(value), 20, dY+10, 1, 0, 0, 0);
-				 	seats[sIdx].drawHandAlt(g, 80, dY, 0);
+				 	seats[sIdx].drawHandCards(g, 80, dY, 0);
 			 }
 			((GameCanvas) MainGame.instance).flushRender();
 
@@ -1356,14 +1360,14 @@ final class GameScreen2 extends ListMenu
 			for(;roundAmt>0;roundAmt--)
 			{
 				int dY = 27 + relativeSeat(winner) * 24;
-				if (seats[winner].cursor > prevPlacement && winner != mySeat)
+				if (seats[winner].choice > prevPlacement && winner != mySeat)
 				{
-					seats[winner].drawKept(g, 80, dY, 0);
+					seats[winner].drawBestCards(g, 80, dY, 0);
 					((GameCanvas) MainGame.instance).waitFrame(1000);
 				} else
 				{
-					prevPlacement = seats[winner].cursor;
-					seats[winner].drawHandAlt(g, 80, dY, 0xffffff);
+					prevPlacement = seats[winner].choice;
+					seats[winner].drawHandCards(g, 80, dY, 0xffffff);
 					((GameCanvas) MainGame.instance).waitFrame(1500);
 					if (prevPlacement == 0)
 					{
@@ -1371,10 +1375,10 @@ final class GameScreen2 extends ListMenu
 						g.setColor(0xAA0000);
 						g.fillRect(15, dY-1, 147, 22);
 						MainGame.instance.symbolFont.drawStringColored(g, seats[winner].name, 20, dY+2, 1, 0, 0, -1);			 	
-					 	long value = seats[winner].credits-seats[winner].savedBalance;
+					 	long value = seats[winner].count-seats[winner].startMoney;
 					 	MainGame.instance.symbolFont.drawStringColored(g, value>0?"+"+value:String.valueOf(value), 20, dY+10, 1, 0, 0, -1);
 					}
-					seats[winner].drawKept(g, 80, dY, 0xffffff);
+					seats[winner].drawBestCards(g, 80, dY, 0xffffff);
 					MainGame.instance.onKeyRelease(2);
 					((GameCanvas) MainGame.instance).waitFrame(1000);
 				}
@@ -1384,7 +1388,7 @@ final class GameScreen2 extends ListMenu
 		}
 
 		 if(hasActiveSeat())
-			if(seats[mySeat].cursor==0) {
+			if(seats[mySeat].choice==0) {
 				MainGame.instance.onKeyRelease(4);		
 			}
 		 
@@ -1406,14 +1410,14 @@ final class GameScreen2 extends ListMenu
 		
 		if (!moneyMode)
 		{
-			SaveData.setCoins(seats[mySeat].credits);
+			SaveData.setCoins(seats[mySeat].count);
 		}
 		
 		
 		// Empty and funded seats are skipped. The local player going broke outside money mode ends
 		// the game, while other broke seats are refilled.
 		for (int i = 0; i < 6; i++) {
-			if (seats[i].isEmpty()||seats[i].hasCredits())
+			if (seats[i].isEmpty()||seats[i].hasMoney())
 				continue;
 			if (i == mySeat && !moneyMode)
 			{
@@ -1422,10 +1426,10 @@ final class GameScreen2 extends ListMenu
 			}
 			if (moneyMode)
 			{
-				seats[i].refill();
+				seats[i].reset();
 			} else
 			{
-				seats[i].credits=1500;
+				seats[i].count=1500;
 			}
 		}
 
@@ -1443,12 +1447,12 @@ final class GameScreen2 extends ListMenu
 	{
 		// Settlement runs in money mode when the local seat is the last one with credits, or when
 		// it has none left.
-		if (moneyMode && (activeCount==1 && seats[mySeat].hasCredits() || !seats[mySeat].hasCredits()))
+		if (moneyMode && (activeCount==1 && seats[mySeat].hasMoney() || !seats[mySeat].hasMoney()))
 		{
 			int rank=1;
 			int payoutIdx=0;
 			long prize=0;
-			if(activeCount==1&&seats[mySeat].hasCredits()){
+			if(activeCount==1&&seats[mySeat].hasMoney()){
 				rank=1;
 				payoutIdx=activeCount;
 				prize=payouts[payoutIdx-1];
@@ -1505,7 +1509,7 @@ final class GameScreen2 extends ListMenu
 		int includedCount = 0;
 
 		for (int p = 0; p < 6; p++)
-			if (seats[p].cursor == pos)
+			if (seats[p].choice == pos)
 				includedCount++;
 
 		if (includedCount > 0)
@@ -1513,11 +1517,11 @@ final class GameScreen2 extends ListMenu
 			long share = winnings / includedCount;
 			for (int p = 0; p < 6; p++)
 			{
-				if (seats[p].cursor != pos)
+				if (seats[p].choice != pos)
 					continue;
-				long portion = share - seats[p].pendingWin;
+				long portion = share - seats[p].winnings;
 				if (portion < 0) portion = 0;
-				seats[p].credits+=portion;
+				seats[p].count+=portion;
 				winnings-=portion;
 			}
 		}
@@ -1540,8 +1544,8 @@ final class GameScreen2 extends ListMenu
 			{
 				if (!seats[j].isActive())
 					continue;
-				seats[j].credits+=pot;
-				seats[j].cursor = 0;
+				seats[j].count+=pot;
+				seats[j].choice = 0;
 				break;
 			}
 
@@ -1552,7 +1556,7 @@ final class GameScreen2 extends ListMenu
 		long total = 0;
 		for(int i=0; i<6; i++){
 			if(!seats[i].isEmpty()){
-				total = total + (seats[i].credits-seats[i].savedBalance);
+				total = total + (seats[i].count-seats[i].startMoney);
 			}
 		}
 		
@@ -1614,7 +1618,7 @@ final class GameScreen2 extends ListMenu
 		for (int i = 0; i < 6; i++)
 		{
 			if (seats[i].isActive())
-				seats[i].evaluateHand(0, 7);
+				seats[i].evaluate(0, 7);
 		}
 
 		dealing = false;
@@ -1628,7 +1632,7 @@ final class GameScreen2 extends ListMenu
 	final void rankPlayers()
 	{
 		for(int i=0;i<6;i++){
-			seats[i].cursor = -1;
+			seats[i].choice = -1;
 		}
 
 		int assigned = 0;
@@ -1640,7 +1644,7 @@ final class GameScreen2 extends ListMenu
 
 			for (int i = 0; i < 6; i++)
 			{
-				if (!seats[i].isActive() || seats[i].cursor != -1)
+				if (!seats[i].isActive() || seats[i].choice != -1)
 					continue;
 				if (best == -1 || seats[i].compareTo(seats[best]) > 0)
 					best = i;
@@ -1651,11 +1655,11 @@ final class GameScreen2 extends ListMenu
 			
 			for (int i = 0; i < 6; i++)
 			{
-				if (!seats[i].isActive() || seats[i].cursor != -1)
+				if (!seats[i].isActive() || seats[i].choice != -1)
 					continue;
 				if (seats[i].compareTo(seats[best]) == 0)
 				{
-					seats[i].cursor = rank;
+					seats[i].choice = rank;
 					assigned++;
 				}
 			}
@@ -1670,11 +1674,11 @@ final class GameScreen2 extends ListMenu
 
 		turnSeat = nextActiveSeat(turnSeat);
 		// diff is the amount the turn seat still owes to match the current highest contribution.
-		long diff = potBase - seats[turnSeat].payout;
+		long diff = potBase - seats[turnSeat].currentBet;
 
 		// The seat's stake limit is its credits minus what it still owes to match. Before
 		// roundIndex 6 the minimum is capped at stake, afterwards at 2*stake.
-		maxBet = minBet = seats[turnSeat].credits-diff;
+		maxBet = minBet = seats[turnSeat].count-diff;
 		if (roundIndex < 6)
 		{
 			if (minBet > stake)
@@ -1707,7 +1711,7 @@ final class GameScreen2 extends ListMenu
 			slideTo(relativeSeat(turnSeat));
 			if (isMyTurn()) {
 				if ((roundIndex == 2 && rounds <= 1 && SaveData.tutorialDone)
-						|| seats[mySeat].isBankrupt())
+						|| seats[mySeat].isBroke())
 					chooseAction();
 				else {
 
@@ -1715,7 +1719,7 @@ final class GameScreen2 extends ListMenu
 						MainGame.instance.onKeyRelease(3);
 					buildChoices();
 
-					((GameCanvas) MainGame.instance).repaintAreaUnused();
+					((GameCanvas) MainGame.instance).repaintAll();
 					repaint();
 				}
 			} else {
@@ -1766,8 +1770,8 @@ final class GameScreen2 extends ListMenu
 		}
 		MainGame.instance.largeFont.drawStringColored(g, StringTable.getString(53) +pot, x, y, 1, 0, fg2, 0x00AA00);
 
-		if (hasActiveSeat() && seats[mySeat].pendingWin > 0)
-			MainGame.instance.largeFont.drawStringColored(g, StringTable.getString(54) + seats[mySeat].pendingWin, x, y + 12, 1, 0, fg2, 0x00AA00);
+		if (hasActiveSeat() && seats[mySeat].winnings > 0)
+			MainGame.instance.largeFont.drawStringColored(g, StringTable.getString(54) + seats[mySeat].winnings, x, y + 12, 1, 0, fg2, 0x00AA00);
 	}
 
 	final void drawSeats(Graphics g)
@@ -1813,7 +1817,7 @@ final class GameScreen2 extends ListMenu
 			currentState = 0;
 			phase = 0;
 			repaintDelayed(1000);
-			gameEngine.halt();
+			gameEngine.stop();
 		}
 		
 		resetRound();
@@ -1956,14 +1960,14 @@ final class GameScreen2 extends ListMenu
 	final void chooseAction()
 	{
 		int i = 4;
-		long diff = potBase - seats[turnSeat].payout;		
-		if (seats[turnSeat].cursor < 2 && random.nextInt() % 2 == 0 && rounds < 3) {
+		long diff = potBase - seats[turnSeat].currentBet;		
+		if (seats[turnSeat].choice < 2 && random.nextInt() % 2 == 0 && rounds < 3) {
 			i = 6;
-		} else if (seats[turnSeat].cursor < 3 && random.nextInt() % 2 != 0 && rounds < 3) {
+		} else if (seats[turnSeat].choice < 3 && random.nextInt() % 2 != 0 && rounds < 3) {
 			i = 5;
-		} else if (random.nextInt() % (6 - seats[turnSeat].cursor) != 0) {
+		} else if (random.nextInt() % (6 - seats[turnSeat].choice) != 0) {
 			i = 4;
-		} else if (diff > 0 && rounds > 0 && !seats[turnSeat].isBankrupt()) {
+		} else if (diff > 0 && rounds > 0 && !seats[turnSeat].isBroke()) {
 			i = 2;
 		}
 		buildChoices();
@@ -2007,11 +2011,11 @@ final class GameScreen2 extends ListMenu
 
 	final void addDefaultChoices()
 	{
-		long diff = potBase - seats[turnSeat].payout;
+		long diff = potBase - seats[turnSeat].currentBet;
 		if (rounds == 0)
 		{
 			addChoice(3);
-			if (seats[turnSeat].credits > diff && !allOthersBusy())
+			if (seats[turnSeat].count > diff && !allOthersBusy())
 			{
 				addChoice(5);
 			} else
@@ -2029,7 +2033,7 @@ final class GameScreen2 extends ListMenu
 			} else {
 				addChoice(4);
 			}
-			if (seats[turnSeat].credits > diff && !allOthersBusy() && rounds < 4)
+			if (seats[turnSeat].count > diff && !allOthersBusy() && rounds < 4)
 			{
 				addChoice(6);
 			} else
@@ -2044,7 +2048,7 @@ final class GameScreen2 extends ListMenu
 	{
 		for (int i = 0; i < 6; i++)
 		{
-			if (seats[i].isActive() && i != turnSeat && !seats[i].isBankrupt()) {
+			if (seats[i].isActive() && i != turnSeat && !seats[i].isBroke()) {
 				return false;
 			}
 		}

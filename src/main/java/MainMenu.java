@@ -49,8 +49,8 @@ final class MainMenu extends ListMenu {
         switch (currentState) {
             case 0:
                 super.paintItemsAt(g, itemYCoords);
-                // mainItems[0] is a 1-based item number that is drawn highlighted over the list.
-                paintItem(g, MainGame.instance.mainItems[0]);
+                // The info panel is titled with the main menu entry that led here.
+                drawInfoPanel(g, MainGame.instance.mainItems[0]);
                 break;
             case 1:
                 drawPanel(g, 5, itemY[currentState - 1], 104, 86);
@@ -91,7 +91,7 @@ final class MainMenu extends ListMenu {
                     // which is saved before the game starts.
                     SaveData.level = (byte) Integer.parseInt((String) GameScreen.effects.itemAt(fired));
                     SaveData.save();
-                    MainGame.instance.loadingScreen.onLeave();
+                    MainGame.instance.loadingScreen.start();
                     GameScreen2.instance.startGame(StringTable.getString(73), new StringBuffer().append("").append(SaveData.level).toString(), true, false, 'L', 20L, 40L, 500L, 1500L, 800L, 500L, 200L, 0L, 0L);
                     // Resets the state directly, without changeState, and returns before handleKey
                     // so this key is not handled again.

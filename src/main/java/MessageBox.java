@@ -123,7 +123,7 @@ final class MessageBox extends Option {
         }
         if (hasTitle) {
             boxY -= 8;
-            setLabelsWide(left, right, 64, boxY + boxHeight, true);
+            setEdgeLabels(left, right, 64, boxY + boxHeight, true);
             boxY += 6;
         }
         visible = true;

@@ -77,7 +77,7 @@ final class MessageQueue {
             if (!tasks[i].isEmpty()) {
                 // Offsets of 33 push small numbers into printable characters.
                 sendBuffer[writePos++] = (char) (tasks[i].flag + 33);
-                writePos += DataUtil.unpackChars(sendBuffer, writePos, tasks[i].count, 8);
+                writePos += DataUtil.encodeLong(sendBuffer, writePos, tasks[i].count, 8);
                 char[] labelChars = tasks[i].label.toCharArray();
                 sendBuffer[writePos++] = (char) (labelChars.length + 33);
                 writePos += DataUtil.copyChars(sendBuffer, writePos, labelChars, 0, labelChars.length);
@@ -91,7 +91,7 @@ final class MessageQueue {
     final void sendValue(int command, long value) {
         // Three header slots plus 8 chars for the value, as set by the unpackChars width.
         char[] msgBuffer = new char[11];
-        DataUtil.unpackChars(msgBuffer, 3, value, 8);
+        DataUtil.encodeLong(msgBuffer, 3, value, 8);
         enqueue(43, command, 0, msgBuffer);
     }
 

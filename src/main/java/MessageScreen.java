@@ -16,7 +16,7 @@ final class MessageScreen extends GameScreen
     this.title = title;
     // Text is wrapped into a box whose height follows the screen height, leaving room for the
     // header and footer.
-    textPainter.layout(text, 10, 48, 151, WPT.screenHeight - 68 - 10 - 6, 1, 4, MainGame.instance.digitFont);
+    textPainter.setup(text, 10, 48, 151, WPT.screenHeight - 68 - 10 - 6, 1, 4, MainGame.instance.digitFont);
     
   }
   

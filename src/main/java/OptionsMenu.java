@@ -20,14 +20,14 @@ final class OptionsMenu extends ListMenu
   final void paintItemsAt(Graphics g, int[] pos)
   {
     // Only mode 0 is painted and handled; other modes do nothing here.
-    switch(mode)
+    switch(currentState)
     {
       default:
         break;
 
       case 0:
         super.paintItemsAt(g, pos);
-        paintTitle(g, MainGame.instance.mainItems[1]);
+        drawInfoPanel(g, MainGame.instance.mainItems[1]);
         break;
     }
   }
@@ -36,7 +36,7 @@ final class OptionsMenu extends ListMenu
 
   public final void onInput(int pKey)
   {
-    switch(mode)
+    switch(currentState)
     {
       default:
         break;

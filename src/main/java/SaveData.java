@@ -145,7 +145,7 @@ final class SaveData
     if(coins < 1500L)
     {
       setCoins(1500L);
-      if(Session.currencyMode != 1)
+      if(Session.mode != 1)
         MessageBox.instance.askWithTimeout((StringTable.getString(8)) + 1500L, StringTable.getString(9), null, -1L);
       else
         MessageBox.instance.askWithTimeout((StringTable.getString(8)) + 1500L + "$", StringTable.getString(9), null, -1L);

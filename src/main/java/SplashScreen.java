@@ -25,7 +25,7 @@ final class SplashScreen extends GameScreen {
             logoImage = Image.createImage("/logo.png");
             // Halves the free vertical space to centre the logo; ">>" binds looser than "-", so
             // the subtraction happens first.
-            logoY = GameMidlet.screenHeight - logoImage.getHeight() >> 1;
+            logoY = WPT.screenHeight - logoImage.getHeight() >> 1;
             // Centres horizontally within a fixed 176-pixel width, not the reported canvas width.
             logoX = 176 - logoImage.getWidth() >> 1;
             ((GameCanvas) MainGame.instance).renderTimed(1500, 16777215);
@@ -34,7 +34,7 @@ final class SplashScreen extends GameScreen {
             logoImage = null;
 
             loadingImage = Image.createImage("/061.png");
-            logoY = GameMidlet.screenHeight - loadingImage.getHeight() >> 1;
+            logoY = WPT.screenHeight - loadingImage.getHeight() >> 1;
             ((GameCanvas) MainGame.instance).renderWithColor(0);
             ((GameCanvas) MainGame.instance).flushRender();
 
@@ -56,7 +56,7 @@ final class SplashScreen extends GameScreen {
             try {
                 // Copies the loading image into an offscreen buffer so the original can be
                 // released before loadImages runs.
-                buffer = Image.createImage(176, GameMidlet.screenHeight);
+                buffer = Image.createImage(176, WPT.screenHeight);
                 Graphics g = buffer.getGraphics();
                 g.drawImage(loadingImage, 0, 0, 0);
                 loadingImage = null;

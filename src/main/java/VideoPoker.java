@@ -17,7 +17,7 @@ final class VideoPoker extends ItemRecord {
       }
    }
 
-   String label = "";
+   String name = "";
    int state;
    String message;
    static int labelWidth;
@@ -62,7 +62,7 @@ final class VideoPoker extends ItemRecord {
          this.bestCards[index] = new Card();
       }
 
-      this.reset();
+      this.reset2();
    }
 
    /**
@@ -74,8 +74,8 @@ final class VideoPoker extends ItemRecord {
       graphics.setClip(x, y + 1, labelWidth + 1, 20);
       GameScreen2.instance.drawTable(graphics, GameScreen2.instance.tableX, GameScreen2.instance.tableY);
       this.drawLabel(graphics, x, y, true);
-      ((MainCanvas)MainGame.instance).refreshRegion(delay, x, y + 1, labelWidth + 1, 20);
-      ((MainCanvas)MainGame.instance).processKeyQueue();
+      ((GameCanvas)MainGame.instance).renderRegionTimed(delay, x, y + 1, labelWidth + 1, 20);
+      ((GameCanvas)MainGame.instance).processKeyQueue();
    }
 
    // folds the label closed and open, shows the text for a while, then folds it again
@@ -125,7 +125,7 @@ final class VideoPoker extends ItemRecord {
     * Clears everything from the last hand; a seat that played (kind 103) goes to kind 115 and
     * stays out until beginRound runs again.
     */
-   final void reset() {
+   final void reset2() {
       this.clearCards();
       this.totalBet = 0L;
       this.currentBet = 0L;
@@ -164,10 +164,10 @@ final class VideoPoker extends ItemRecord {
       // and the money.
       if(this.labelHeight == 20) {
          if(this.message != null) {
-            MainGame.instance.tinyFont.drawStringAligned(graphics, this.message, x + (labelWidth >> 1), top + 7 + 1, 1, 0, 1, 0);
+            MainGame.instance.tinyFont.drawStringColored(graphics, this.message, x + (labelWidth >> 1), top + 7 + 1, 1, 0, 1, 0);
          } else {
-            MainGame.instance.symbolFont.drawStringAligned(graphics, this.label, x + (labelWidth >> 1), top + 3 + 1, 1, 0, 1, 0);
-            MainGame.instance.symbolFont.drawStringAligned(graphics, this.formatMoney(), x + (labelWidth >> 1), top + 12 + 1, 1, 0, 1, 0);
+            MainGame.instance.symbolFont.drawStringColored(graphics, this.name, x + (labelWidth >> 1), top + 3 + 1, 1, 0, 1, 0);
+            MainGame.instance.symbolFont.drawStringColored(graphics, this.formatMoney(), x + (labelWidth >> 1), top + 12 + 1, 1, 0, 1, 0);
          }
       }
 
@@ -261,7 +261,7 @@ final class VideoPoker extends ItemRecord {
     * Throws if called more times than there are slots (seven) before clearCards is called.
     */
    final void addCard(int id) {
-      this.cards[this.cardCount++].set(id);
+      this.cards[this.cardCount++].setFromIndex(id);
    }
 
    /**
@@ -401,12 +401,12 @@ final class VideoPoker extends ItemRecord {
     */
    final void pickRank(int start, int end, int rank) {
       for(int index = start; index < end; ++index) {
-         if(this.cards[index].id == -1) {
+         if(this.cards[index].cardId == -1) {
             break;
          }
 
          if(this.cards[index].rank == rank) {
-            this.bestCards[this.bestCount++].set(this.cards[index].id);
+            this.bestCards[this.bestCount++].setFromIndex(this.cards[index].cardId);
             break;
          }
       }
@@ -415,12 +415,12 @@ final class VideoPoker extends ItemRecord {
 
    final void pickRankSuit(int start, int end, int rank, int suit) {
       for(int index = start; index < end; ++index) {
-         if(this.cards[index].id == -1) {
+         if(this.cards[index].cardId == -1) {
             break;
          }
 
          if(this.cards[index].rank == rank && this.cards[index].suit == suit) {
-            this.bestCards[this.bestCount++].set(this.cards[index].id);
+            this.bestCards[this.bestCount++].setFromIndex(this.cards[index].cardId);
             break;
          }
       }
@@ -433,12 +433,12 @@ final class VideoPoker extends ItemRecord {
     */
    final void pickAllRank(int start, int end, int rank) {
       for(int index = start; index < end; ++index) {
-         if(this.cards[index].id == -1) {
+         if(this.cards[index].cardId == -1) {
             break;
          }
 
          if(this.cards[index].rank == rank) {
-            this.bestCards[this.bestCount++].set(this.cards[index].id);
+            this.bestCards[this.bestCount++].setFromIndex(this.cards[index].cardId);
          }
 
          if(this.bestCount >= 5) {
@@ -450,12 +450,12 @@ final class VideoPoker extends ItemRecord {
 
    final void pickAllSuit(int start, int end, int suit) {
       for(int index = start; index < end; ++index) {
-         if(this.cards[index].id == -1) {
+         if(this.cards[index].cardId == -1) {
             break;
          }
 
          if(this.cards[index].suit == suit) {
-            this.bestCards[this.bestCount++].set(this.cards[index].id);
+            this.bestCards[this.bestCount++].setFromIndex(this.cards[index].cardId);
          }
 
          if(this.bestCount >= 5) {
@@ -478,7 +478,7 @@ final class VideoPoker extends ItemRecord {
          int flushSuit = 0;
 
          int index;
-         for(index = start; index < end && this.cards[index].id != -1; ++index) {
+         for(index = start; index < end && this.cards[index].cardId != -1; ++index) {
             ++values[this.cards[index].suit - 1];
          }
 
@@ -494,7 +494,7 @@ final class VideoPoker extends ItemRecord {
          } else {
             int count = 0;
 
-            for(index = start; index < end && this.cards[index].id != -1; ++index) {
+            for(index = start; index < end && this.cards[index].cardId != -1; ++index) {
                if(this.cards[index].suit == flushSuit) {
                   // The suit counts are no longer needed, so the same array is reused for the
                   // ranks of the flush suit.
@@ -522,7 +522,7 @@ final class VideoPoker extends ItemRecord {
                   this.handScore += this.highCard.rank * 10;
                }
 
-               if(GameScreen2.instance.showBestHand) {
+               if(GameScreen2.instance.dealing) {
                   this.bestCount = 0;
                   this.pickRankSuit(start, end, values[0], flushSuit);
                   this.pickRankSuit(start, end, values[1], flushSuit);
@@ -550,7 +550,7 @@ final class VideoPoker extends ItemRecord {
       } else {
          int[] counts = new int[14];
 
-         for(int index = start; index < end && this.cards[index].id != -1; ++index) {
+         for(int index = start; index < end && this.cards[index].cardId != -1; ++index) {
             ++counts[this.cards[index].rank];
          }
 
@@ -565,7 +565,7 @@ final class VideoPoker extends ItemRecord {
                }
 
                this.highCard.rank = rank;
-               if(GameScreen2.instance.showBestHand) {
+               if(GameScreen2.instance.dealing) {
                   this.bestCount = 0;
                   this.pickAllRank(start, end, rank);
                }
@@ -589,7 +589,7 @@ final class VideoPoker extends ItemRecord {
          int tripleRank = 0;
          int pairRank = 0;
 
-         for(int index = start; index < end && this.cards[index].id != -1; ++index) {
+         for(int index = start; index < end && this.cards[index].cardId != -1; ++index) {
             ++counts[this.cards[index].rank];
          }
 
@@ -629,7 +629,7 @@ final class VideoPoker extends ItemRecord {
             }
 
             this.highCard.rank = tripleRank;
-            if(GameScreen2.instance.showBestHand) {
+            if(GameScreen2.instance.dealing) {
                this.bestCount = 0;
                this.pickAllRank(start, end, tripleRank);
                this.pickAllRank(start, end, pairRank);
@@ -651,7 +651,7 @@ final class VideoPoker extends ItemRecord {
          int flushSuit = 0;
 
          int index;
-         for(index = start; index < end && this.cards[index].id != -1; ++index) {
+         for(index = start; index < end && this.cards[index].cardId != -1; ++index) {
             ++values[this.cards[index].suit - 1];
          }
 
@@ -667,7 +667,7 @@ final class VideoPoker extends ItemRecord {
          } else {
             int count = 0;
 
-            for(index = start; index < end && this.cards[index].id != -1; ++index) {
+            for(index = start; index < end && this.cards[index].cardId != -1; ++index) {
                if(this.cards[index].suit == flushSuit) {
                   values[count] = this.cards[index].rank;
                   ++count;
@@ -699,7 +699,7 @@ final class VideoPoker extends ItemRecord {
                this.highCard.rank = values[count - 1];
             }
 
-            if(GameScreen2.instance.showBestHand) {
+            if(GameScreen2.instance.dealing) {
                this.bestCount = 0;
                this.pickAllSuit(start, end, flushSuit);
                this.sortCards(this.bestCards, 5);
@@ -719,7 +719,7 @@ final class VideoPoker extends ItemRecord {
          // end. Those zeros are treated as a rank by findStraight.
          int[] values = new int[span];
 
-         for(int index = start; index < end && this.cards[index].id != -1; ++index) {
+         for(int index = start; index < end && this.cards[index].cardId != -1; ++index) {
             values[index - start] = this.cards[index].rank;
          }
 
@@ -742,7 +742,7 @@ final class VideoPoker extends ItemRecord {
 
          this.highCard.rank = top;
          boolean found;
-         if((found = straight != 0) && GameScreen2.instance.showBestHand) {
+         if((found = straight != 0) && GameScreen2.instance.dealing) {
             this.bestCount = 0;
             this.pickRank(start, end, values[0]);
             this.pickRank(start, end, values[1]);
@@ -765,7 +765,7 @@ final class VideoPoker extends ItemRecord {
       int[] ranks = new int[4];
 
       int index;
-      for(index = start; index < end && this.cards[index].id != -1; ++index) {
+      for(index = start; index < end && this.cards[index].cardId != -1; ++index) {
          ++counts[this.cards[index].rank];
       }
 
@@ -787,7 +787,7 @@ final class VideoPoker extends ItemRecord {
          this.handRank = 13;
          ranks[0] = 0;
 
-         for(index = start; index < end && this.cards[index].id != -1; ++index) {
+         for(index = start; index < end && this.cards[index].cardId != -1; ++index) {
             if(this.cards[index].rank == 1) {
                this.handScore += 262144;
             } else {
@@ -802,7 +802,7 @@ final class VideoPoker extends ItemRecord {
          }
 
          this.highCard.rank = ranks[0];
-         if(GameScreen2.instance.showBestHand) {
+         if(GameScreen2.instance.dealing) {
             this.bestCount = 0;
             this.pickAllRank(start, end, ranks[0]);
          }
@@ -838,7 +838,7 @@ final class VideoPoker extends ItemRecord {
             }
          }
 
-         if(GameScreen2.instance.showBestHand) {
+         if(GameScreen2.instance.dealing) {
             this.bestCount = 0;
             if(pairs >= 2) {
                if(ranks[0] == 1) {
@@ -870,24 +870,24 @@ final class VideoPoker extends ItemRecord {
 
       // Fills the five best cards with the highest cards that are not yet used, with the ace
       // counted as 14.
-      if(GameScreen2.instance.showBestHand && this.bestCount < 5) {
+      if(GameScreen2.instance.dealing && this.bestCount < 5) {
          Card[] sorted = new Card[this.cardCount];
          System.arraycopy(this.cards, 0, sorted, 0, this.cardCount);
          this.sortCards(sorted, this.cardCount);
 
          // The loop stops at index 1, so the lowest sorted card is never added as a kicker.
          for(int index = this.cardCount - 1; index > 0; --index) {
-            int id = sorted[index].id;
+            int id = sorted[index].cardId;
 
             for(int picked = 0; picked < this.bestCount; ++picked) {
-               if(id == this.bestCards[picked].id) {
+               if(id == this.bestCards[picked].cardId) {
                   id = -1;
                   break;
                }
             }
 
             if(id != -1) {
-               this.bestCards[this.bestCount].set(id);
+               this.bestCards[this.bestCount].setFromIndex(id);
                // For a high card hand the kickers were already counted in handScore, so they do
                // not add again here.
                if(this.handRank != 13) {
@@ -898,7 +898,7 @@ final class VideoPoker extends ItemRecord {
                   }
                }
 
-               this.bestCards[this.bestCount].color = 12303359;
+               this.bestCards[this.bestCount].tint = 12303359;
                ++this.bestCount;
                if(this.bestCount >= 5) {
                   break;
