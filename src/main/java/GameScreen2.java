@@ -74,7 +74,7 @@ final class GameScreen2 extends ListMenu
 
 	int pendingSeat;
 
-	int sparkY;
+	int sparkY = -1;
 
 	int lastDealtSeat;
 
