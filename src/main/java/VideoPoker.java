@@ -361,11 +361,6 @@ final class VideoPoker extends ItemRecord {
             return 1;
          }
 
-         if(this.containsAll(values, uniqueCount, this.lowStraight)) {
-            System.arraycopy(this.lowStraight, 0, values, 0, 5);
-            return 2;
-         }
-
          int found = 0;
          int lowest = 0;
 
@@ -390,6 +385,11 @@ final class VideoPoker extends ItemRecord {
             }
 
             return 3;
+         }
+
+         if(this.containsAll(values, uniqueCount, this.lowStraight)) {
+            System.arraycopy(this.lowStraight, 0, values, 0, 5);
+            return 2;
          }
 
          return 0;
@@ -690,12 +690,12 @@ final class VideoPoker extends ItemRecord {
             }
 
             // An ace gets 262144 = (1 << 14) * 16, which puts it above a king. Without an ace the
-            // top rank is added a second time.
+            // fifth highest rank is added.
             if(values[0] == 1) {
                this.handScore += 262144;
                this.highCard.rank = 1;
             } else {
-               this.handScore += (1 << values[count - 1]) * 16;
+               this.handScore += (1 << values[count - 5]) * 16;
                this.highCard.rank = values[count - 1];
             }
 
