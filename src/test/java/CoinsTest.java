@@ -1,0 +1,8 @@
+import org.junit.Test;
+
+public class CoinsTest {
+    @Test
+    public void coins() throws Throwable {
+        Host.run("coins");
+    }
+}

@@ -1,0 +1,8 @@
+import org.junit.Test;
+
+public class DemoLimitTest {
+    @Test
+    public void demoLimit() throws Throwable {
+        Host.run("demoLimit");
+    }
+}

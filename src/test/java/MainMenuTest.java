@@ -1,0 +1,8 @@
+import org.junit.Test;
+
+public class MainMenuTest {
+    @Test
+    public void mainMenu() throws Throwable {
+        Host.run("mainMenu");
+    }
+}

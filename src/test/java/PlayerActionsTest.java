@@ -1,0 +1,8 @@
+import org.junit.Test;
+
+public class PlayerActionsTest {
+    @Test
+    public void playerActions() throws Throwable {
+        Host.run("playerActions");
+    }
+}
