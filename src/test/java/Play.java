@@ -385,15 +385,20 @@ public final class Play {
         check(SoundPlayer.currentSound == -1, "with SOUND off nothing is played");
     }
 
-    /** A seat holding seven cards such as "AS KD TC", evaluated as the deal evaluates it. */
-    static VideoPoker hand(String cards) {
-        VideoPoker seat = new VideoPoker();
+    /** Deals cards written such as "AS KD TC" to the seat. */
+    static void give(VideoPoker seat, String cards) {
         String[] names = cards.split(" ");
         for (int i = 0; i < names.length; i++) {
             int rank = "A23456789TJQK".indexOf(names[i].charAt(0));
             int suit = "CDHS".indexOf(names[i].charAt(1));
             seat.addCard(suit * 13 + rank);
         }
+    }
+
+    /** A seat holding seven cards, evaluated as the deal evaluates it. */
+    static VideoPoker hand(String cards) {
+        VideoPoker seat = new VideoPoker();
+        give(seat, cards);
         table().dealing = true;
         seat.evaluate(0, 7);
         table().dealing = false;
@@ -431,10 +436,7 @@ public final class Play {
         VideoPoker seat = table().seats[i];
         seat.reset();
         seat.reset2();
-        VideoPoker evaluated = hand(cards);
-        for (int c = 0; c < 7; c++) {
-            seat.addCard(evaluated.cards[c].cardId);
-        }
+        give(seat, cards);
         seat.beginRound();
         seat.totalBet = bet;
         seat.count = left;
