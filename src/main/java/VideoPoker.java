@@ -599,6 +599,11 @@ final class VideoPoker extends ItemRecord {
          for(int rank = 1; rank <= 13; ++rank) {
             if(counts[rank] >= 3) {
                ++triples;
+               // A second triple: the lower of the two is the pair.
+               if(tripleRank != 0) {
+                  pairRank = tripleRank == 1?rank:tripleRank;
+               }
+
                if(tripleRank != 1) {
                   tripleRank = rank;
                }
@@ -610,8 +615,7 @@ final class VideoPoker extends ItemRecord {
             }
          }
 
-         // Two triples count as a full house; then pairRank may still be 0, and the lower triple
-         // is not used as the pair.
+         // Two triples count as a full house, with the lower triple as the pair.
          if(triples != 0 && (triples >= 2 || pairs != 0)) {
             this.handRank = 5;
             if(tripleRank == 1) {
@@ -781,19 +785,13 @@ final class VideoPoker extends ItemRecord {
          }
       }
 
-      // High card: every card adds its bit weight, the ace as 1 << 14, so the whole set of cards
-      // takes part in the compare.
+      // High card: the top card adds its bit weight, the ace as 1 << 14, and evaluate counts the
+      // next four as kickers, so only the best five cards take part in the compare.
       if(triples == 0 && pairs == 0) {
          this.handRank = 13;
          ranks[0] = 0;
 
          for(index = start; index < end && this.cards[index].cardId != -1; ++index) {
-            if(this.cards[index].rank == 1) {
-               this.handScore += 262144;
-            } else {
-               this.handScore += (1 << this.cards[index].rank) * 16;
-            }
-
             if(this.cards[index].rank == 1) {
                ranks[0] = this.cards[index].rank;
             } else if(ranks[0] != 1 && ranks[0] < this.cards[index].rank) {
@@ -801,6 +799,7 @@ final class VideoPoker extends ItemRecord {
             }
          }
 
+         this.handScore += ranks[0] == 1?262144:(1 << ranks[0]) * 16;
          this.highCard.rank = ranks[0];
          if(GameScreen2.instance.dealing) {
             this.bestCount = 0;
@@ -888,14 +887,10 @@ final class VideoPoker extends ItemRecord {
 
             if(id != -1) {
                this.bestCards[this.bestCount].setFromIndex(id);
-               // For a high card hand the kickers were already counted in handScore, so they do
-               // not add again here.
-               if(this.handRank != 13) {
-                  if(this.bestCards[this.bestCount].rank == 1) {
-                     this.kickerScore += 262144;
-                  } else {
-                     this.kickerScore += (1 << this.bestCards[this.bestCount].rank) * 16;
-                  }
+               if(this.bestCards[this.bestCount].rank == 1) {
+                  this.kickerScore += 262144;
+               } else {
+                  this.kickerScore += (1 << this.bestCards[this.bestCount].rank) * 16;
                }
 
                this.bestCards[this.bestCount].tint = 12303359;

@@ -428,7 +428,14 @@ public final class Play {
             check(hand(wins[i][0]).compareTo(hand(wins[i][1])) > 0, wins[i][0] + " beats " + wins[i][1]);
             check(hand(wins[i][1]).compareTo(hand(wins[i][0])) < 0, wins[i][1] + " loses to " + wins[i][0]);
         }
-        check(hand("7C 7D KH QS 2C 4D 9H").compareTo(hand("7H 7S KD QC 2H 4S 9C")) == 0, "equal hands in other suits tie");
+        String[][] ties = {
+            {"7C 7D KH QS 2C 4D 9H", "7H 7S KD QC 2H 4S 9C"},
+            {"KC KD KH 9C 9D 9H 5S", "KC KD KS 9C 9D 5H 5S"},
+            {"AC KD QH JS 9C 4D 2H", "AC KD QH JS 9C 3D 2S"},
+            {"AC KD QH JS 9C 8D 2H", "AC KD QH JS 9C 7D 6S"}};
+        for (int i = 0; i < ties.length; i++) {
+            check(hand(ties[i][0]).compareTo(hand(ties[i][1])) == 0, ties[i][0] + " ties " + ties[i][1]);
+        }
     }
 
     /** Puts a hand on a seat that has bet the given chips and holds the rest. */
