@@ -1062,10 +1062,10 @@ final class GameScreen2 extends ListMenu
 					longVal = DataUtil.decodeLong(msg.data, 3, 8);
 					switch (updateSeat.state)
 					{
-					// Case 0 deliberately falls through into case 1. It records the seat after the
-					// opener and then counts the action like case 1.
+					// Case 0 deliberately falls through into case 1. It records the next seat in the
+					// hand, the big blind, and then counts the action like case 1.
 					case 0:
-						lastDealtSeat = turnSeat + 1;
+						lastDealtSeat = nextActiveSeat(turnSeat);
 					case 1:
 						updateSeat.actionCount++;
 						rounds++;
