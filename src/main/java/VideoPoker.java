@@ -741,7 +741,7 @@ final class VideoPoker extends ItemRecord {
             this.handScore += values[4] * 10;
             top = values[4];
          } else {
-            top = values[0];
+            top = values[4];
          }
 
          this.highCard.rank = top;
