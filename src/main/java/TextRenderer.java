@@ -173,8 +173,7 @@ final class TextRenderer {
             }
             switch (align) {
                 case 1:
-                    // Centering measures the whole text, not just maxLen characters, because
-                    // measureStringWidth ignores its length argument.
+                    // Centering measures only the maxLen characters that are drawn.
                     x -= measureStringWidth(text, spacing, maxLen) >> 1;
                     break;
                 case 2:
@@ -193,6 +192,9 @@ final class TextRenderer {
     final int charWidth(char ch) {
         int width = 0;
 
+        if (ch == 8220 || ch == 8221) {
+            ch = 34;
+        }
         if (ch > 32 && ch < 127) {
             int index = ch - 33;
             if (ch > 96 && ch < 123) {
@@ -217,11 +219,11 @@ final class TextRenderer {
     final int measureStringWidth(String text, int spacing, int maxLen) {
         int tot = 0;
         if (maxLen == 0) {
-            text.length();
+            maxLen = text.length();
         }
         char[] chars = text.toCharArray();
         if (text != null) {
-            for (int i = 0; i < chars.length; i++) {
+            for (int i = 0; i < maxLen; i++) {
                 tot += charWidth(chars[i]) + spacing;
             }
         }
