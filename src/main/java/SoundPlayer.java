@@ -31,7 +31,10 @@ public final class SoundPlayer {
                 String soundFile = soundPaths[i];
                 InputStream is = instance.getClass().getResourceAsStream(soundFile);
                 soundData[i] = new byte[soundSizes[i]];
-                is.read(soundData[i]);
+                int got = 0, n;
+                while (got < soundData[i].length && (n = is.read(soundData[i], got, soundData[i].length - got)) > 0) {
+                    got += n;
+                }
                 is.close();
             } catch (Exception ex) {
                 Exception e = ex;
@@ -76,13 +79,15 @@ public final class SoundPlayer {
             if (currentSound >= 0) {
                 player.stop();
                 player.deallocate();
+                player.close();
                 // Any playing sound is stopped and released before a new player is made, so at
                 // most one player exists.
                 currentSound = -1;
             }
-            currentSound = soundIndex;
             createPlayer(soundIndex);
             player.prefetch();
+            // Marked only once the player is made and prefetched, so a failed one is never stopped.
+            currentSound = soundIndex;
             player.setLoopCount(loopCount);
             player.start();
             return;
@@ -103,6 +108,7 @@ public final class SoundPlayer {
             if (currentSound >= 0) {
                 player.stop();
                 player.deallocate();
+                player.close();
                 currentSound = -1;
                 // -3 never equals a valid index, so after a stop the same sound can be played
                 // again.
