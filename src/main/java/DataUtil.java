@@ -53,8 +53,11 @@ final class DataUtil {
          store = RecordStore.openRecordStore(name, true);
       }
 
-      store.addRecord(data, 0, length);
-      store.closeRecordStore();
+      try {
+         store.addRecord(data, 0, length);
+      } finally {
+         store.closeRecordStore();
+      }
    }
 
    static final byte[] loadRecord(String name) throws Exception {
