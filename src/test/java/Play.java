@@ -422,6 +422,7 @@ public final class Play {
             {"AC AD 5H 5S 2C 9D JH", "KC KD QH QS 2C 9D JH"},
             {"7C 7D AH 2S 3C 9D JH", "7H 7S KH 2S 3C 9D JH"},
             {"KC QC JC 9C 7C 2D 3H", "KD QD JD 9D 5D 2C 3H"},
+            {"AC 6C 4C 3C 2C 9D 8H", "KD QD JD TD 8D 2C 3H"},
             {"6C 2D 3H 4S 5C 9D AH", "AC 2D 3H 4S 5C 9D KH"},
             {"AC AD AH 5S 5C 9D JH", "KC KD KH QS QC 9D JH"}};
         for (int i = 0; i < wins.length; i++) {
