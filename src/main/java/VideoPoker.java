@@ -736,12 +736,9 @@ final class VideoPoker extends ItemRecord {
             this.handRank = 8;
          }
 
-         int top;
+         int top = values[4];
          if(straight == 3) {
             this.handScore += values[4] * 10;
-            top = values[4];
-         } else {
-            top = values[4];
          }
 
          this.highCard.rank = top;
