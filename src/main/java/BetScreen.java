@@ -72,7 +72,7 @@ final class BetScreen extends ListMenu {
                     // Index 4 is past the four rows in itemY and leaves for the main menu instead
                     // of changing state.
                     if (selected == 4) {
-                        ((GameCanvas) MainGame.instance).setScreen(MainGame.instance.mainMenu);
+                        MainGame.instance.setScreen(MainGame.instance.mainMenu);
                     } else if (selected != currentState) {
                         // Picking the row already in effect requests no state change.
                         changeState(selected);

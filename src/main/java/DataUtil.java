@@ -22,7 +22,7 @@ final class DataUtil {
       long factor = 1L;
 
       for(int index = 0; index < length; ++index) {
-         value += factor * (long)(chars[index + offset] - 33);
+         value += factor * (chars[index + offset] - 33);
          factor *= 95L;
       }
 
@@ -34,7 +34,7 @@ final class DataUtil {
     */
    static final int encodeLong(char[] chars, int offset, long value, int length) {
       for(int index = 0; index < length; ++index) {
-         chars[index + offset] = (char)((int)(value % 95L + 33L));
+         chars[index + offset] = (char)(value % 95L + 33L);
          value /= 95L;
       }
 
@@ -75,18 +75,18 @@ final class DataUtil {
     * negative.
     */
    static final long readLong(byte[] buffer, int offset) {
-      return ((long)buffer[offset] & 255L) << 0 | ((long)buffer[offset + 1] & 255L) << 8 | ((long)buffer[offset + 2] & 255L) << 16 | ((long)buffer[offset + 3] & 255L) << 24 | ((long)buffer[offset + 4] & 255L) << 32 | ((long)buffer[offset + 5] & 255L) << 40 | ((long)buffer[offset + 6] & 255L) << 48 | ((long)buffer[offset + 7] & 255L) << 56;
+      return (buffer[offset] & 255L) | (buffer[offset + 1] & 255L) << 8 | (buffer[offset + 2] & 255L) << 16 | (buffer[offset + 3] & 255L) << 24 | (buffer[offset + 4] & 255L) << 32 | (buffer[offset + 5] & 255L) << 40 | (buffer[offset + 6] & 255L) << 48 | (buffer[offset + 7] & 255L) << 56;
    }
 
    static final int writeLong(byte[] buffer, int offset, long value) {
-      buffer[offset + 7] = (byte)((int)(value >>> '\u0038'));
-      buffer[offset + 6] = (byte)((int)(value >> 48));
-      buffer[offset + 5] = (byte)((int)(value >> 40));
-      buffer[offset + 4] = (byte)((int)(value >> 32));
-      buffer[offset + 3] = (byte)((int)(value >> 24));
-      buffer[offset + 2] = (byte)((int)(value >> 16));
-      buffer[offset + 1] = (byte)((int)(value >> 8));
-      buffer[offset + 0] = (byte)((int)value);
+      buffer[offset + 7] = (byte)(value >>> 56);
+      buffer[offset + 6] = (byte)(value >> 48);
+      buffer[offset + 5] = (byte)(value >> 40);
+      buffer[offset + 4] = (byte)(value >> 32);
+      buffer[offset + 3] = (byte)(value >> 24);
+      buffer[offset + 2] = (byte)(value >> 16);
+      buffer[offset + 1] = (byte)(value >> 8);
+      buffer[offset + 0] = (byte)value;
       return 8;
    }
 

@@ -114,7 +114,7 @@ abstract class GameCanvas extends Canvas implements Runnable
 
   final void exitApp()
   {
-    ((BaseMidlet)WPT.instance).active = false;
+    WPT.instance.active = false;
     midlet.notifyDestroyed();
   }
 
@@ -433,7 +433,7 @@ abstract class GameCanvas extends Canvas implements Runnable
   final void setScreen(GameScreen screen)
   {
     
-    ((GameCanvas)MainGame.instance).clearKeys();
+    MainGame.instance.clearKeys();
     nextScreen = screen;
     // With no screen yet, the new one becomes current at once so paint has something to draw.
     if(currentScreen == null)

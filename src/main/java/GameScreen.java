@@ -45,9 +45,9 @@ class GameScreen {
      * one frame is requested so update runs.
      */
     void changeState(int state) {
-        ((GameCanvas) MainGame.instance).clearKeys();
+        MainGame.instance.clearKeys();
         this.pendingState = state;
-        ((GameCanvas) MainGame.instance).requestFrames(1);
+        MainGame.instance.requestFrames(1);
     }
 
     final void drawRoundedBox(Graphics gg, int x, int y, int w, int h) {
@@ -116,7 +116,7 @@ class GameScreen {
         		msgs = MainGame.instance.loadingScreen.messages; 
         		for (int i = 0; i < MainGame.instance.loadingScreen.count; i++) {
                     handleEvent(msgs[i]);
-                    ((GameCanvas) MainGame.instance).processKeyQueue();
+                    MainGame.instance.processKeyQueue();
                 }
                 MainGame.instance.loadingScreen.clear();
         	}

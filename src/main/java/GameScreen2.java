@@ -261,7 +261,7 @@ final class GameScreen2 extends ListMenu
 		{
 			screenGraphics.setClip(0, 0 + (WPT.screenHeight >> 1) - i, 176, i << 1);
 			drawTable(screenGraphics, layoutTable[0], layoutTable[1]);
-			((GameCanvas) MainGame.instance).waitFrame(60);
+			MainGame.instance.waitFrame(60);
 		}
 		tableX = layoutTable[0];
 		tableY = layoutTable[1];
@@ -538,13 +538,13 @@ final class GameScreen2 extends ListMenu
 	final void repaint()
 	{
 		paintGame(screenGraphics);
-		((GameCanvas) MainGame.instance).flushRender();
+		MainGame.instance.flushRender();
 	}
 
 	final void repaintDelayed(int i)
 	{
 		paintGame(screenGraphics);
-		((GameCanvas) MainGame.instance).waitFrame(i);
+		MainGame.instance.waitFrame(i);
 	}
 
 	public final void onInput(int input)
@@ -553,14 +553,14 @@ final class GameScreen2 extends ListMenu
 			System.out.println("KEY: "+input);
 			if(input==-5){
 				try {
-					((GameCanvas) MainGame.instance).midlet.platformRequest("http://wap.nimbus.example/r/game/");
+					MainGame.instance.midlet.platformRequest("http://wap.nimbus.example/r/game/");
 				} catch (Exception e) {
 					//do nothing
 				}
-				((GameCanvas) MainGame.instance).exitApp();
+				MainGame.instance.exitApp();
 			}
 			if(input==35){
-				((GameCanvas) MainGame.instance).exitApp();
+				MainGame.instance.exitApp();
 			}
 			return;
 		}
@@ -569,7 +569,7 @@ final class GameScreen2 extends ListMenu
 		//game playing
 		case 0:
 	
-			if(((GameCanvas)MainGame.instance).isSoftRight(input) ){
+			if(MainGame.instance.isSoftRight(input) ){
 				demoMode=true;
 				changeState(1);
 				return;
@@ -582,7 +582,7 @@ final class GameScreen2 extends ListMenu
 				break;
 
 			case 1:
-				switch (((GameCanvas)MainGame.instance).getGameAction(input)) {
+				switch (MainGame.instance.getGameAction(input)) {
 				case 2:
 					slideTo(1);
 					break;
@@ -645,7 +645,7 @@ final class GameScreen2 extends ListMenu
 
 		//options
 		case 1:
-			if(((GameCanvas)MainGame.instance).isSoftRight(input) ){
+			if(MainGame.instance.isSoftRight(input) ){
 				demoMode=false;
 				changeState(0);
 				// -100 is a synthetic input that re-enters the game-state handler after closing
@@ -697,14 +697,14 @@ final class GameScreen2 extends ListMenu
 					betAmount = maxBet;
 					repaintDelayed(700);
 				}
-			} else if (((GameCanvas)MainGame.instance).isSoftRight(input))
+			} else if (MainGame.instance.isSoftRight(input))
 			{
 				playCard(pendingSeat, betAmount);
-			} else if (((GameCanvas)MainGame.instance).isSoftLeft(input))
+			} else if (MainGame.instance.isSoftLeft(input))
 			{
 				changeState(0);
 			}
-			switch (((GameCanvas)MainGame.instance).getGameAction(input)) {
+			switch (MainGame.instance.getGameAction(input)) {
 			case 1:
 				if (betAmount < maxBet)
 				{
@@ -1055,7 +1055,7 @@ final class GameScreen2 extends ListMenu
 					if (turnSeat == mySeat)
 					{
 						MessageBox.instance.showMessage(MainGame.instance.titleText);
-						((GameCanvas) MainGame.instance).running = false;
+						MainGame.instance.running = false;
 					}
 				} else
 				{
@@ -1181,7 +1181,7 @@ final class GameScreen2 extends ListMenu
 		// targetX moves toward x by a growing step (1, 2, 3…) until the remaining gap is no larger
 		// than the next step. The card then stops short of x rather than landing on it.
 		for (steps = 0; Math.abs(targetX - x) > steps; ) {
-			((GameCanvas)MainGame.instance).processKeyQueue();
+			MainGame.instance.processKeyQueue();
 			if (targetX > x)
 			{
 				++steps;
@@ -1193,13 +1193,13 @@ final class GameScreen2 extends ListMenu
 			}
 			drawSeats(g);
 			phase.draw(g, targetX, targetY, 0xffffff);
-			((GameCanvas) MainGame.instance).waitFrame(60);
+			MainGame.instance.waitFrame(60);
 			g.setClip(targetX, targetY, 15, 20);
 			drawTable(screenGraphics, tableX, tableY);
 		}
 		roundIndex++;
 		drawSeats(g);
-		((GameCanvas) MainGame.instance).flushRender();
+		MainGame.instance.flushRender();
 	}
 
 	final void showMessage(String s)
@@ -1213,7 +1213,7 @@ final class GameScreen2 extends ListMenu
 		int bg2=0xBBBBBB;
 		for (int diffX = 0; x > targetX; diffX++)
 		{
-			((GameCanvas)MainGame.instance).processKeyQueue();
+			MainGame.instance.processKeyQueue();
 			if (speed > 2)
 				--speed;
 			if (bg2 > 0x111111)
@@ -1226,19 +1226,19 @@ final class GameScreen2 extends ListMenu
 			screenGraphics.setColor(bg2);
 			screenGraphics.fillRect(0, scrollY, 176, 11);
 			MainGame.instance.largeFont.drawString(screenGraphics, s, x, scrollY+2, 1);
-			((GameCanvas) MainGame.instance).renderRegionTimed(60, 0, 84, 176, 11);
+			MainGame.instance.renderRegionTimed(60, 0, 84, 176, 11);
 		}
 		MainGame.instance.onKeyRelease(2);
 		
 		int pass=300;
 		MainGame.instance.largeFont.drawString(screenGraphics, s, x, scrollY+2, 1);
-		((GameCanvas) MainGame.instance).renderRegionTimed(pass, 0, 84, 176, 11);
+		MainGame.instance.renderRegionTimed(pass, 0, 84, 176, 11);
 
 		screenGraphics.setClip(0, 0, 176, WPT.screenHeight);
 		screenGraphics.fillRect(0, scrollY, 176, 11);
-		((GameCanvas) MainGame.instance).renderRegionTimed(pass, 0, 84, 176, 11);		
+		MainGame.instance.renderRegionTimed(pass, 0, 84, 176, 11);		
 		MainGame.instance.largeFont.drawString(screenGraphics, s, x, scrollY+2, 1);
-		((GameCanvas) MainGame.instance).renderRegionTimed(pass, 0, 84, 176, 11);
+		MainGame.instance.renderRegionTimed(pass, 0, 84, 176, 11);
 		for (int diffX = 0; x > -stringLength; diffX++)
 		{
 			++speed;
@@ -1249,9 +1249,9 @@ final class GameScreen2 extends ListMenu
 			screenGraphics.setColor(bg2);
 			screenGraphics.fillRect(0, scrollY, 176, 11);
 			MainGame.instance.largeFont.drawString(screenGraphics, s, x, scrollY+2, 1);
-			((GameCanvas) MainGame.instance).renderRegionTimed(60, 0, 84, 176, 11);
+			MainGame.instance.renderRegionTimed(60, 0, 84, 176, 11);
 		}
-		((GameCanvas) MainGame.instance).sleepFor(100);
+		MainGame.instance.sleepFor(100);
 		repaint();
 	}
 
@@ -1349,7 +1349,7 @@ final class GameScreen2 extends ListMenu
 				 	MainGame.instance.symbolFont.drawStringColored(g, value>0?"+"+value:String.valueOf(value), 20, dY+10, 1, 0, 0, 0);
 				 	seats[sIdx].drawHandCards(g, 80, dY, 0);
 			 }
-			((GameCanvas) MainGame.instance).flushRender();
+			MainGame.instance.flushRender();
 
 		 if (roundAmt > 1)
 		 {
@@ -1363,12 +1363,12 @@ final class GameScreen2 extends ListMenu
 				if (seats[winner].choice > prevPlacement && winner != mySeat)
 				{
 					seats[winner].drawBestCards(g, 80, dY, 0);
-					((GameCanvas) MainGame.instance).waitFrame(1000);
+					MainGame.instance.waitFrame(1000);
 				} else
 				{
 					prevPlacement = seats[winner].choice;
 					seats[winner].drawHandCards(g, 80, dY, 0xffffff);
-					((GameCanvas) MainGame.instance).waitFrame(1500);
+					MainGame.instance.waitFrame(1500);
 					if (prevPlacement == 0)
 					{
 						g.setClip(0, 0, 176, WPT.screenHeight);
@@ -1380,7 +1380,7 @@ final class GameScreen2 extends ListMenu
 					}
 					seats[winner].drawBestCards(g, 80, dY, 0xffffff);
 					MainGame.instance.onKeyRelease(2);
-					((GameCanvas) MainGame.instance).waitFrame(1000);
+					MainGame.instance.waitFrame(1000);
 				}
 				winner = nextActiveSeat(winner);
 				
@@ -1395,8 +1395,8 @@ final class GameScreen2 extends ListMenu
 		// Blocks here until input moves phase off 2 (see onInput phase 2).
 		while (phase == 2)
 		{
-			((GameCanvas) MainGame.instance).sleepFor(100);
-			((GameCanvas)MainGame.instance).processKeyQueue();
+			MainGame.instance.sleepFor(100);
+			MainGame.instance.processKeyQueue();
 		}
 		
 		
@@ -1466,7 +1466,7 @@ final class GameScreen2 extends ListMenu
 				for(int i=initialRounds;i>activeCount;i--)
 					prize+=payouts[i-1];
 				if(rank>1)
-					prize/=(long)rank;
+					prize/=rank;
 			}
 			SaveData.addCoins(prize);
 			String msg="|"+(rank>1&&prize>0?(""+rank)+StringTable.getString(44):"");
@@ -1535,7 +1535,7 @@ final class GameScreen2 extends ListMenu
 	final void processGameResult()
 	{
 		System.out.println("processGameResult CALLED ----------------");
-		((GameCanvas) MainGame.instance).running = true;
+		MainGame.instance.running = true;
 		MessageBox.instance.hide();
 		int activePlayers = countActive();
 		if (activePlayers == 1)
@@ -1719,7 +1719,7 @@ final class GameScreen2 extends ListMenu
 						MainGame.instance.onKeyRelease(3);
 					buildChoices();
 
-					((GameCanvas) MainGame.instance).repaintAll();
+					MainGame.instance.repaintAll();
 					repaint();
 				}
 			} else {
@@ -1805,7 +1805,7 @@ final class GameScreen2 extends ListMenu
 
 	final void showGame()
 	{
-		((GameCanvas) MainGame.instance).setScreen(this);
+		MainGame.instance.setScreen(this);
 	}
 
 	final void resetGame()

@@ -5,6 +5,6 @@ final class InfoScreen {
 
     InfoScreen() {
         MainGame.instance.messageScreen.setMessage(MainGame.instance.helpItems[0], StringTable.getString(57));
-        ((GameCanvas) MainGame.instance).setScreen(MainGame.instance.messageScreen);
+        MainGame.instance.setScreen(MainGame.instance.messageScreen);
     }
 }

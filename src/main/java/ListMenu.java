@@ -97,15 +97,15 @@ class ListMenu extends GameScreen {
                         }
                     }
                     paintItemsAt(g, currants);
-                    ((GameCanvas) MainGame.instance).waitFrame(60);
+                    MainGame.instance.waitFrame(60);
                 } while (done == 0);
             } else {
                 paintItems(GameScreen2.instance.screenGraphics);
-                ((GameCanvas) MainGame.instance).flushRender();
+                MainGame.instance.flushRender();
             }
         } else {
             paintItems(GameScreen2.instance.screenGraphics);
-            ((GameCanvas) MainGame.instance).flushRender();
+            MainGame.instance.flushRender();
         }
     }
 
@@ -115,7 +115,7 @@ class ListMenu extends GameScreen {
         } else {
             // A null array is passed on here; the base paintItemsAt reads itemYCoords[i], so it
             // depends on an override that handles null.
-            paintItemsAt(gfx, (int[]) null);
+            paintItemsAt(gfx, null);
         }
     }
 
@@ -170,13 +170,13 @@ class ListMenu extends GameScreen {
         boolean hasMessages = false;
         // Right soft key backs out: from state 0 it goes to the main menu, otherwise it returns to
         // state 0. Only the left soft key reports true.
-        if (((GameCanvas) MainGame.instance).isSoftRight(keyCode)) {
+        if (MainGame.instance.isSoftRight(keyCode)) {
             if (currentState == 0) {
-                ((GameCanvas) MainGame.instance).setScreen(MainGame.instance.mainMenu);
+                MainGame.instance.setScreen(MainGame.instance.mainMenu);
             } else {
                 changeState(0);
             }
-        } else if (((GameCanvas) MainGame.instance).isSoftLeft(keyCode)) {
+        } else if (MainGame.instance.isSoftLeft(keyCode)) {
             if (currentState != 0) {
                 changeState(0);
             }
@@ -199,7 +199,7 @@ class ListMenu extends GameScreen {
         fireRequested = false;
         int kc = keyCode;
         System.out.println("AAA " + keyCode);
-        int ga = ((GameCanvas) MainGame.instance).getGameAction(kc);
+        int ga = MainGame.instance.getGameAction(kc);
         System.out.println("BBB " + ga);
         switch (ga) {
             case Canvas.UP:

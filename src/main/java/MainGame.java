@@ -185,10 +185,10 @@ final class MainGame extends GameCanvas
 
     // Soft left closes a visible message box and forces a full repaint so the screen beneath shows
     // again.
-    if(MessageBox.instance.visible && ((GameCanvas)this).isSoftLeft(pKey))
+    if(MessageBox.instance.visible && isSoftLeft(pKey))
     {
       MessageBox.instance.hide();
-      ((GameCanvas)instance).flushRender();
+      instance.flushRender();
     }
     
     // Key 48 opens a message box; onPause sends this key while a seat is held.
@@ -206,7 +206,7 @@ final class MainGame extends GameCanvas
     checkExit();
     // Pausing during a seat simulates key 48 so the same message appears on return.
     if(GameScreen2.mySeat >= 0)
-      ((GameCanvas)instance).keyPressed(48);
+      instance.keyPressed(48);
   }
   
   final synchronized boolean checkExit()

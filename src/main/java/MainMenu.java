@@ -15,7 +15,7 @@ final class MainMenu extends ListMenu {
         if (SaveData.getCoins() <= 0 && MessageBox.instance.askWithTimeout(StringTable.getString(72), StringTable.getString(9), StringTable.getString(65), -1L)) {
             SaveData.openShop();
             paintItems(GameScreen2.instance.screenGraphics);
-            ((GameCanvas) MainGame.instance).flushRender();
+            MainGame.instance.flushRender();
         }
     }
 
@@ -71,10 +71,10 @@ final class MainMenu extends ListMenu {
                         case 3:
                             SaveData.openShop();
                             paintItems(GameScreen2.instance.screenGraphics);
-                            ((GameCanvas) MainGame.instance).flushRender();
+                            MainGame.instance.flushRender();
                             break;
                         case 4:
-                            ((GameCanvas) MainGame.instance).setScreen(MainGame.instance.mainMenu);
+                            MainGame.instance.setScreen(MainGame.instance.mainMenu);
                             break;
                     }
                 }

@@ -21,7 +21,7 @@ final class MessageBox extends Option {
 
     final void showPrompt(String message, boolean largeText) {
         showDialog(message, null, null, -1L, false, largeText, false, true);
-        ((GameCanvas) MainGame.instance).flushRender();
+        MainGame.instance.flushRender();
     }
 
     final void showMessageFor(String msg, int durationMs, boolean largeText) {
@@ -30,7 +30,7 @@ final class MessageBox extends Option {
 
     final void showTimedMessage(String msg, int durationMs, boolean largeText, boolean scrollable) {
         showDialog(msg, null, null, -1L, false, largeText, scrollable, true);
-        ((GameCanvas) MainGame.instance).waitFrame(durationMs);
+        MainGame.instance.waitFrame(durationMs);
         hide();
     }
 
@@ -47,7 +47,7 @@ final class MessageBox extends Option {
     }
 
     final boolean showDialog(String text, String left, String right, long timeoutMs, boolean wait, boolean largeText, boolean wordWrap, boolean enableBg) {
-        ((GameCanvas) MainGame.instance).clearKeys();
+        MainGame.instance.clearKeys();
         MainGame.instance.onKeyRelease(2);
         this.text = text;
         multiline = wordWrap;
@@ -83,9 +83,9 @@ final class MessageBox extends Option {
         }
         visible = true;
         if (wait) {
-            for (; visible && remaining != 0L && ((GameCanvas) MainGame.instance).running;) {
-                ((GameCanvas) MainGame.instance).waitFrame(200);
-                ((GameCanvas) MainGame.instance).processKeyQueue();
+            for (; visible && remaining != 0L && MainGame.instance.running;) {
+                MainGame.instance.waitFrame(200);
+                MainGame.instance.processKeyQueue();
                 if (remaining > 0L) {
                     remaining -= 200L;
                 }
@@ -99,7 +99,7 @@ final class MessageBox extends Option {
     }
 
     final boolean showDialogAtBottom(String text, String left, String right, long timeoutMs, boolean wait, boolean largeText, boolean wordWrap, boolean enableBg) {
-        ((GameCanvas) MainGame.instance).clearKeys();
+        MainGame.instance.clearKeys();
         MainGame.instance.onKeyRelease(2);
         this.text = text;
         multiline = wordWrap;
@@ -128,10 +128,10 @@ final class MessageBox extends Option {
         }
         visible = true;
         if (wait) {
-            for (; visible && remaining != 0L && ((GameCanvas) MainGame.instance).running;) {
-                ((GameCanvas) MainGame.instance).repaintAll();
-                ((GameCanvas) MainGame.instance).processKeyQueue();
-                ((GameCanvas) MainGame.instance).sleepFor(200L);
+            for (; visible && remaining != 0L && MainGame.instance.running;) {
+                MainGame.instance.repaintAll();
+                MainGame.instance.processKeyQueue();
+                MainGame.instance.sleepFor(200L);
                 if (remaining > 0L) {
                     remaining -= 200L;
                 }
@@ -145,7 +145,7 @@ final class MessageBox extends Option {
     final void hide() {
         visible = false;
         confirmed = false;
-        ((GameCanvas) MainGame.instance).flushRender();
+        MainGame.instance.flushRender();
     }
 
     final boolean paint(Graphics g) {
@@ -166,16 +166,16 @@ final class MessageBox extends Option {
         boolean prevConfirm = confirmed;
         if (visible && hasTitle) {
             super.handleKey(keyCode);
-            if (((GameCanvas) MainGame.instance).isSoftLeft(keyCode)) {
+            if (MainGame.instance.isSoftLeft(keyCode)) {
                 System.out.println("RSK PRESS");
                 // Only the exact left soft key code counts as a refusal; any other key that
                 // isSoftLeft accepts still closes the box without changing the answer.
-                if (keyCode == ((GameCanvas) MainGame.instance).softLeftKey) {
+                if (keyCode == MainGame.instance.softLeftKey) {
                     selected = false;
                 }
                 hide();
             }
-            if (((GameCanvas) MainGame.instance).isSoftRight(keyCode)) {
+            if (MainGame.instance.isSoftRight(keyCode)) {
                 System.out.println("LSK PRESS");
                 hide();
             }

@@ -32,7 +32,7 @@ final class MessageQueue {
         synchronized (messages) {
             // The canvas is asked for a frame so the new message gets processed promptly.
             messages[count++].set(command, param1, param2, buffer);
-            ((GameCanvas) MainGame.instance).requestFrames(1);
+            MainGame.instance.requestFrames(1);
         }
     }
 
@@ -58,7 +58,7 @@ final class MessageQueue {
         if (paused) {
             paused = false;
             flush();
-            ((GameCanvas) MainGame.instance).setScreen(MainGame.instance.playMenu);
+            MainGame.instance.setScreen(MainGame.instance.playMenu);
         }
     }
 

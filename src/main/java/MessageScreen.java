@@ -31,7 +31,7 @@ final class MessageScreen extends GameScreen
     drawFrame(g);
     drawTitledPanel(g, title, 26);
     drawPanel(g, 5, 36, 166, WPT.screenHeight - 43 - 10, 2);
-    ((GameCanvas)MainGame.instance).flushRender();
+    MainGame.instance.flushRender();
   }
 
 
@@ -47,8 +47,8 @@ final class MessageScreen extends GameScreen
   {
     // The text scrolls first, so the key reaches the painter even when it also leaves the screen.
     textPainter.handleKey(key);
-    if(((GameCanvas)MainGame.instance).isSoftRight(key))
-      ((GameCanvas)MainGame.instance).setScreen(MainGame.instance.mainMenu);    
+    if(MainGame.instance.isSoftRight(key))
+      MainGame.instance.setScreen(MainGame.instance.mainMenu);    
   }
 
 }

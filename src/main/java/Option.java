@@ -90,7 +90,7 @@ class Option {
     */
    final boolean handleKey(int keyCode) {
       if(this.rightText != null) {
-         switch(((GameCanvas)MainGame.instance).getGameAction(keyCode)) {
+         switch(MainGame.instance.getGameAction(keyCode)) {
          case 2:
             this.selected = false;
             break;

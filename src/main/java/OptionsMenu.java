@@ -55,7 +55,7 @@ final class OptionsMenu extends ListMenu
               new InfoScreen();
               break;
             case 2:
-              ((GameCanvas)MainGame.instance).setScreen(MainGame.instance.mainMenu);
+              MainGame.instance.setScreen(MainGame.instance.mainMenu);
               break;
           }
           

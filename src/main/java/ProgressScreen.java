@@ -61,7 +61,7 @@ final class ProgressScreen extends GameScreen {
      */
     public static final void showTransition(GameScreen nextScreen) {
         ProgressScreen.transitioning = true;
-        ((GameCanvas) MainGame.instance).setScreen(new ProgressScreen(nextScreen, (String) null));
+        MainGame.instance.setScreen(new ProgressScreen(nextScreen, null));
     }
 
     /**
@@ -70,11 +70,11 @@ final class ProgressScreen extends GameScreen {
      */
     public static final void showMessage(String message) {
         ProgressScreen.transitioning = false;
-        ((GameCanvas) MainGame.instance).setScreen(new ProgressScreen(null, message));
+        MainGame.instance.setScreen(new ProgressScreen(null, message));
     }
 
     public final void applyPendingState() {
-        this.screenWidth = ((GameCanvas) MainGame.instance).getWidth();
+        this.screenWidth = MainGame.instance.getWidth();
         // Height is fixed at 200 regardless of the canvas height.
         this.screenHeight = 200;
         this.centerX = screenWidth >> 1;
@@ -91,17 +91,17 @@ final class ProgressScreen extends GameScreen {
         // Slides 4 pixels every 30 ms from the right edge until past minus centerX; with a width
         // of 176 that is (176+88)/4+1 = 67 frames, roughly 2 seconds.
         while (scrollX >= -centerX) {
-            ((GameCanvas) MainGame.instance).renderTimed(30, 0);
+            MainGame.instance.renderTimed(30, 0);
             scrollX -= 4;
         }
 
-        ((GameCanvas) MainGame.instance).sleepFor(500L);
+        MainGame.instance.sleepFor(500L);
 
         // With no next screen the app exits, which is the behaviour showMessage relies on.
         if (nextScreen != null) {
-            ((GameCanvas) MainGame.instance).setScreen(nextScreen);
+            MainGame.instance.setScreen(nextScreen);
         } else {
-            ((GameCanvas) MainGame.instance).exitApp();
+            MainGame.instance.exitApp();
         }
 
         // Reset only after the screen switch, so the final frames still draw in transition mode.

@@ -102,15 +102,15 @@ final class ScrollList {
   final int handleKey(int key)
   {
     
-    if(((GameCanvas)MainGame.instance).isSoftRight(key))
+    if(MainGame.instance.isSoftRight(key))
       return(-2);
     if(!items.isEmpty())
     {
     
       // Soft right is checked before the empty test, so cancel works even on an empty list.
-      if(((GameCanvas)MainGame.instance).isSoftLeft(key))
+      if(MainGame.instance.isSoftLeft(key))
         return(pos);
-      switch(((GameCanvas)MainGame.instance).getGameAction(key))
+      switch(MainGame.instance.getGameAction(key))
       {
         // Game action 6 moves down and wraps from the last row to the first.
         case 6:

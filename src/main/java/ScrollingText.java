@@ -67,7 +67,7 @@ final class ScrollingText {
     final boolean handleKey(int key) {
         int oldScroll = scrollOffset;
         if (thumbHeight != height) {
-            switch (((GameCanvas) MainGame.instance).getGameAction(key)) {
+            switch (MainGame.instance.getGameAction(key)) {
                 case Canvas.UP:
                     // UP raises the offset toward 0 and DOWN lowers it, half a page per press,
                     // then it is clamped to the valid range.

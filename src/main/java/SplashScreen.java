@@ -20,7 +20,7 @@ final class SplashScreen extends GameScreen {
 
     public final void applyPendingState() {
         try {
-            MainGame.instance.playerName = StringTable.getString(55) + ((GameCanvas) MainGame.instance).midlet.getAppProperty(StringTable.getString(56));
+            MainGame.instance.playerName = StringTable.getString(55) + MainGame.instance.midlet.getAppProperty(StringTable.getString(56));
 
             logoImage = Image.createImage("/logo.png");
             // Halves the free vertical space to centre the logo; ">>" binds looser than "-", so
@@ -28,26 +28,26 @@ final class SplashScreen extends GameScreen {
             logoY = WPT.screenHeight - logoImage.getHeight() >> 1;
             // Centres horizontally within a fixed 176-pixel width, not the reported canvas width.
             logoX = 176 - logoImage.getWidth() >> 1;
-            ((GameCanvas) MainGame.instance).renderTimed(1500, 16777215);
+            MainGame.instance.renderTimed(1500, 16777215);
             // Clearing the logo makes paintBackground fall through to the loading image on later
             // frames.
             logoImage = null;
 
             loadingImage = Image.createImage("/061.png");
             logoY = WPT.screenHeight - loadingImage.getHeight() >> 1;
-            ((GameCanvas) MainGame.instance).renderWithColor(0);
-            ((GameCanvas) MainGame.instance).flushRender();
+            MainGame.instance.renderWithColor(0);
+            MainGame.instance.flushRender();
 
             MainGame.instance.mainMenu = new StartMenu();
             MainGame.instance.playMenu = new MainMenu();
             MainGame.instance.optionsMenu = new OptionsMenu();
             MainGame.instance.shopMenu = new BetScreen();
-            ((GameCanvas) MainGame.instance).flushRender();
+            MainGame.instance.flushRender();
 
             MainGame.instance.messageScreen = new MessageScreen();
             MainGame.instance.intro = new GameScreen2();
             MainGame.instance.loadingScreen = new MessageQueue();
-            ((GameCanvas) MainGame.instance).flushRender();
+            MainGame.instance.flushRender();
 
             SaveData.load();
             // Issued after SaveData.load so the key handler runs against loaded data.
@@ -68,17 +68,17 @@ final class SplashScreen extends GameScreen {
             }
 
             running = true;
-            ((GameCanvas) MainGame.instance).clearKeys();
+            MainGame.instance.clearKeys();
             // Toggles the blink once a second until onInput clears running on any key.
             while (running) {
                 blinking = !blinking;
-                ((GameCanvas) MainGame.instance).waitFrame(1000);
-                ((GameCanvas) MainGame.instance).processKeyQueue();
+                MainGame.instance.waitFrame(1000);
+                MainGame.instance.processKeyQueue();
             }
         } catch (Exception e) {
         } finally {
-            ((GameCanvas) MainGame.instance).renderWithColor(10066329);
-            ((GameCanvas) MainGame.instance).setScreen(MainGame.instance.mainMenu);
+            MainGame.instance.renderWithColor(10066329);
+            MainGame.instance.setScreen(MainGame.instance.mainMenu);
             // The finally block always moves to the main menu, even when loading throws part way.
             loadingImage = null;
         }

@@ -83,7 +83,7 @@ final class StartMenu extends ListMenu
       while(animOffset < 13)
       {
         animOffset++;
-        ((GameCanvas)MainGame.instance).waitFrame(60);
+        MainGame.instance.waitFrame(60);
       }
     }
     
@@ -95,22 +95,22 @@ final class StartMenu extends ListMenu
       {
       
         case 1:
-          ((GameCanvas)MainGame.instance).setScreen(MainGame.instance.playMenu);
+          MainGame.instance.setScreen(MainGame.instance.playMenu);
           break;
           
         case 2:
-          ((GameCanvas)MainGame.instance).setScreen(MainGame.instance.optionsMenu);
+          MainGame.instance.setScreen(MainGame.instance.optionsMenu);
           break;
         case 3:
-          ((GameCanvas)MainGame.instance).setScreen(MainGame.instance.shopMenu); 
+          MainGame.instance.setScreen(MainGame.instance.shopMenu); 
           break;
         case 4:
           MainGame.instance.messageScreen.setMessage(MainGame.instance.mainItems[3], StringTable.getString(60));
-          ((GameCanvas)MainGame.instance).setScreen(MainGame.instance.messageScreen);
+          MainGame.instance.setScreen(MainGame.instance.messageScreen);
           break;   
         case 5:
           MainGame.instance.messageScreen.setMessage(MainGame.instance.mainItems[4], StringTable.getString(61) + StringTable.getString(62) + MainGame.instance.playerName + StringTable.getString(63));
-          ((GameCanvas)MainGame.instance).setScreen(MainGame.instance.messageScreen);
+          MainGame.instance.setScreen(MainGame.instance.messageScreen);
           break;   
         
         case 6: 
@@ -130,7 +130,7 @@ final class StartMenu extends ListMenu
       return;
     }
 
-    if(((GameCanvas)MainGame.instance).isSoftRight(pKey))
+    if(MainGame.instance.isSoftRight(pKey))
     {
       System.out.println("IS KEY CANCEL = TRUE");
       boolean answer = MessageBox.instance.askAtBottom(StringTable.getString(64), StringTable.getString(65), StringTable.getString(9), -1L);

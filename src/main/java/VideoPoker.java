@@ -74,8 +74,8 @@ final class VideoPoker extends ItemRecord {
       graphics.setClip(x, y + 1, labelWidth + 1, 20);
       GameScreen2.instance.drawTable(graphics, GameScreen2.instance.tableX, GameScreen2.instance.tableY);
       this.drawLabel(graphics, x, y, true);
-      ((GameCanvas)MainGame.instance).renderRegionTimed(delay, x, y + 1, labelWidth + 1, 20);
-      ((GameCanvas)MainGame.instance).processKeyQueue();
+      MainGame.instance.renderRegionTimed(delay, x, y + 1, labelWidth + 1, 20);
+      MainGame.instance.processKeyQueue();
    }
 
    // folds the label closed and open, shows the text for a while, then folds it again
