@@ -43,7 +43,6 @@ final class DataUtil {
 
    // replaces the whole store with a single record
    static final void saveRecord(String name, byte[] data, int length) throws Exception {
-      Object unusedRef = null;
       RecordStore store;
       // Deleting and reopening the store means the new record is the only one. getNextRecordID
       // keeps rising across adds, so it cannot be used to find the last record.
@@ -61,7 +60,6 @@ final class DataUtil {
    }
 
    static final byte[] loadRecord(String name) throws Exception {
-      Object unusedRef = null;
       RecordStore store = RecordStore.openRecordStore(name, false);
       // Reads the record added last, which is the single record that saveRecord leaves.
       int recordId = store.getNextRecordID() - 1;

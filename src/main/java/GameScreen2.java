@@ -1024,8 +1024,6 @@ final class GameScreen2 extends ListMenu
 			case 42:
 				currentSeat = msg.getParam();
 				activeCount = 0;
-				String active_SeatName = null;
-				int knownCards = 0;
 				for (int seat = 0; seat < 6; seat++)
 				{
 					VideoPoker seatPlayer;
@@ -1175,8 +1173,7 @@ final class GameScreen2 extends ListMenu
 		Graphics g= screenGraphics;
 		int steps;
 
-		Card phase;
-		(phase = pileRenderer).setFromIndex(cardId);
+		pileRenderer.setFromIndex(cardId);
 		
 		// targetX moves toward x by a growing step (1, 2, 3…) until the remaining gap is no larger
 		// than the next step. The card then stops short of x rather than landing on it.
@@ -1192,7 +1189,7 @@ final class GameScreen2 extends ListMenu
 				targetX += steps;
 			}
 			drawSeats(g);
-			phase.draw(g, targetX, targetY, 0xffffff);
+			pileRenderer.draw(g, targetX, targetY, 0xffffff);
 			MainGame.instance.waitFrame(60);
 			g.setClip(targetX, targetY, 15, 20);
 			drawTable(screenGraphics, tableX, tableY);
@@ -1211,7 +1208,7 @@ final class GameScreen2 extends ListMenu
 		int targetX = 176 - stringLength >> 1;
 		int speed = 17;
 		int bg2=0xBBBBBB;
-		for (int diffX = 0; x > targetX; diffX++)
+		while (x > targetX)
 		{
 			MainGame.instance.processKeyQueue();
 			if (speed > 2)
@@ -1239,7 +1236,7 @@ final class GameScreen2 extends ListMenu
 		MainGame.instance.renderRegionTimed(pass, 0, 84, 176, 11);		
 		MainGame.instance.largeFont.drawString(screenGraphics, s, x, scrollY+2, 1);
 		MainGame.instance.renderRegionTimed(pass, 0, 84, 176, 11);
-		for (int diffX = 0; x > -stringLength; diffX++)
+		while (x > -stringLength)
 		{
 			++speed;
 			if (bg2 < 0xDDDDDD)

@@ -121,7 +121,6 @@ class ListMenu extends GameScreen {
 
     void paintItemsAt(Graphics g, int itemYCoords[]) {
         clearScreen(g);
-        int textX = 0;
         for (int i = 0; i < labels.length; i++) {
             int cy = itemYCoords[i];
             g.setClip(0, 0, 176, WPT.screenHeight);
@@ -197,9 +196,8 @@ class ListMenu extends GameScreen {
      */
     final void moveSelection(int keyCode, int start, int end) {
         fireRequested = false;
-        int kc = keyCode;
         System.out.println("AAA " + keyCode);
-        int ga = MainGame.instance.getGameAction(kc);
+        int ga = MainGame.instance.getGameAction(keyCode);
         System.out.println("BBB " + ga);
         switch (ga) {
             case Canvas.UP:

@@ -37,8 +37,7 @@ public final class SoundPlayer {
                 }
                 is.close();
             } catch (Exception ex) {
-                Exception e = ex;
-                e.printStackTrace();
+                ex.printStackTrace();
             }
         }
     }
@@ -92,8 +91,7 @@ public final class SoundPlayer {
             player.start();
             return;
         } catch (Exception ex) {
-            Exception e = ex;
-            e.printStackTrace();
+            ex.printStackTrace();
             return;
         }
     }

@@ -255,8 +255,7 @@ final class TextRenderer {
             char ch;
             if ((ch = text.charAt(i)) != separator) {
                 if (cursorY > y - lineHeight && cursorY < y + h) {
-                    int dx = drawChar(g, ch, cursorX + curW, cursorY);
-                    curW += dx;
+                    curW += drawChar(g, ch, cursorX + curW, cursorY);
                 } else {
                     curW += charWidth(ch);
                 }
@@ -297,7 +296,6 @@ final class TextRenderer {
         int lineHeight = getLineHeight();
         int curW = 0;
         int curY = 0;
-        int scroll = 0;
         int space = w - charWidth('W');
         int strLen = text.length();
         for (int i = 0; i < strLen; i++) {
@@ -323,6 +321,6 @@ final class TextRenderer {
                 }
             }
         }
-        return curY - scroll - spcLine;
+        return curY - spcLine;
     }
 }

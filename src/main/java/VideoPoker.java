@@ -304,8 +304,6 @@ final class VideoPoker extends ItemRecord {
     * Looks only at the first five entries of wanted, so wanted must hold at least five.
     */
    final boolean containsAll(int[] values, int count, int[] wanted) {
-      boolean result = true;
-
       for(int index = 0; index < 5; ++index) {
          boolean found = false;
 
@@ -321,7 +319,7 @@ final class VideoPoker extends ItemRecord {
          }
       }
 
-      return result;
+      return true;
    }
 
    // returns 1 for 10-J-Q-K-A, 2 for A-2-3-4-5, 3 for another straight and 0 for none;
@@ -470,8 +468,7 @@ final class VideoPoker extends ItemRecord {
     * seven cards at most one suit can reach five.
     */
    final boolean checkStraightFlush(int start, int end) {
-      int span;
-      if((span = end - start) < 5) {
+      if(end - start < 5) {
          return false;
       } else {
          int[] values = new int[7];
@@ -542,10 +539,9 @@ final class VideoPoker extends ItemRecord {
    }
 
    final boolean checkFourOfAKind(int start, int end) {
-      int span;
       // A hand needs four cards or more. counts has 14 slots, one for each rank 1..13, and slot 0
       // is not used.
-      if((span = end - start) < 4) {
+      if(end - start < 4) {
          return false;
       } else {
          int[] counts = new int[14];
@@ -579,8 +575,7 @@ final class VideoPoker extends ItemRecord {
    }
 
    final boolean checkFullHouse(int start, int end) {
-      int span;
-      if((span = end - start) < 5) {
+      if(end - start < 5) {
          return false;
       } else {
          int[] counts = new int[14];
@@ -647,8 +642,7 @@ final class VideoPoker extends ItemRecord {
    }
 
    final boolean checkFlush(int start, int end) {
-      int span;
-      if((span = end - start) < 5) {
+      if(end - start < 5) {
          return false;
       } else {
          int[] values = new int[7];
@@ -736,12 +730,11 @@ final class VideoPoker extends ItemRecord {
             this.handRank = 8;
          }
 
-         int top = values[4];
          if(straight == 3) {
             this.handScore += values[4] * 10;
          }
 
-         this.highCard.rank = top;
+         this.highCard.rank = values[4];
          boolean found;
          if((found = straight != 0) && GameScreen2.instance.dealing) {
             this.bestCount = 0;
