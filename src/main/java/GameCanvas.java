@@ -508,8 +508,8 @@ abstract class GameCanvas extends Canvas implements Runnable
 
   final boolean isSoftLeft(int key)
   {
-    // Soft left also accepts key 42, game action 8 and code 8.
-    if(key == softLeftKey || key == 42 || getGameAction(key) == 8 || key == 8)
+    // Soft left also accepts the star key, the fire action and code 8.
+    if(key == softLeftKey || key == KEY_STAR || getGameAction(key) == FIRE || key == 8)
       return true;
     return false;
     
@@ -517,7 +517,7 @@ abstract class GameCanvas extends Canvas implements Runnable
 
   final boolean isSoftRight(int key)
   {
-    if(key == softRightKey || key == 35 || key == -8)
+    if(key == softRightKey || key == KEY_POUND || key == -8)
       return true;
     return false;
     

@@ -1,5 +1,6 @@
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -559,7 +560,7 @@ final class GameScreen2 extends ListMenu
 				}
 				MainGame.instance.exitApp();
 			}
-			if(input==35){
+			if(input==Canvas.KEY_POUND){
 				MainGame.instance.exitApp();
 			}
 			return;
@@ -583,10 +584,10 @@ final class GameScreen2 extends ListMenu
 
 			case 1:
 				switch (MainGame.instance.getGameAction(input)) {
-				case 2:
+				case Canvas.LEFT:
 					slideTo(1);
 					break;
-				case 5:
+				case Canvas.RIGHT:
 					slideTo(0);
 					break;
 				default:
@@ -679,7 +680,7 @@ final class GameScreen2 extends ListMenu
 			repaint();
 			break;
 		case 2:
-			if (input == 35)
+			if (input == Canvas.KEY_POUND)
 			{
 				if (gameType == 'L')
 				{
@@ -705,10 +706,10 @@ final class GameScreen2 extends ListMenu
 				changeState(0);
 			}
 			switch (MainGame.instance.getGameAction(input)) {
-			case 1:
+			case Canvas.UP:
 				if (betAmount < maxBet)
 				{
-					// Action 1 increases and action 6 decreases by four betSteps, while 5 and 2
+					// UP increases and DOWN decreases by four betSteps, while RIGHT and LEFT
 					// move one step. Every change is clamped to [minBet, maxBet].
 					betAmount += betStep << 2;
 					if (betAmount > maxBet)
@@ -717,7 +718,7 @@ final class GameScreen2 extends ListMenu
 				}
 				break;
 
-			case 2:
+			case Canvas.LEFT:
 				if (betAmount > minBet)
 				{
 					betAmount -= betStep;
@@ -727,7 +728,7 @@ final class GameScreen2 extends ListMenu
 				}
 				break;
 
-			case 5:
+			case Canvas.RIGHT:
 				if (betAmount < maxBet)
 				{
 					betAmount += betStep;
@@ -737,7 +738,7 @@ final class GameScreen2 extends ListMenu
 				}
 				break;
 
-			case 6:
+			case Canvas.DOWN:
 				if (betAmount > minBet)
 				{
 					betAmount -= betStep << 2;

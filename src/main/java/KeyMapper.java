@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 public final class KeyMapper
 {
 
@@ -5,76 +7,76 @@ public final class KeyMapper
   public static final int normalizeKey(int k)
   {
   
-    // The first two branches map the same keys; the last leaves 50 and 56 unmapped.
+    // The first two branches map the same keys; the last leaves KEY_NUM2 and KEY_NUM8 unmapped.
     if(!WPT.loaded)
     {
-      if(k == 52)
+      if(k == Canvas.KEY_NUM4)
         k = -3;
 
-      if(k == 54)
+      if(k == Canvas.KEY_NUM6)
         k = -4;
 
-      if(k == 50)
+      if(k == Canvas.KEY_NUM2)
         k = -1;
 
-      if(k == 56)
+      if(k == Canvas.KEY_NUM8)
         k = -2;
       
-      if(k == 53)
+      if(k == Canvas.KEY_NUM5)
         k = -5;
-      if(k == 42)
+      if(k == Canvas.KEY_STAR)
         k = -5;
-      // Soft left -6 becomes -5 and soft right -7 becomes 35, so GameCanvas key checks see these
+      // Soft left -6 becomes -5 and soft right -7 becomes KEY_POUND, so GameCanvas key checks see these
       // codes.
       if(k == -6)
         k = -5;
 
       if(k == -7)
-        k = 35;
+        k = Canvas.KEY_POUND;
     }
     
     else if(GameScreen2.demoMode)
     {
-      if(k == 52)
+      if(k == Canvas.KEY_NUM4)
         k = -3;
 
-      if(k == 54)
+      if(k == Canvas.KEY_NUM6)
         k = -4;
 
-      if(k == 50)
+      if(k == Canvas.KEY_NUM2)
         k = -1;
 
-      if(k == 56)
+      if(k == Canvas.KEY_NUM8)
         k = -2;
 
-      if(k == 53)
+      if(k == Canvas.KEY_NUM5)
         k = -5;
-      if(k == 42)
+      if(k == Canvas.KEY_STAR)
         k = -5;
       if(k == -6)
         k = -5;
 
       if(k == -7)
-        k = 35;
+        k = Canvas.KEY_POUND;
     }
     
     else
     {
-      if(k == 52)
+      if(k == Canvas.KEY_NUM4)
         k = -3;
 
-      if(k == 54)
+      if(k == Canvas.KEY_NUM6)
         k = -4;
       
-      if(k == 53)
+      if(k == Canvas.KEY_NUM5)
         k = -5;
-      if(k == 42)
+      if(k == Canvas.KEY_STAR)
         k = -5;
       if(k == -6)
         k = -5;
 
       if(k == -7)
-        k = 35;
+        k = Canvas.KEY_POUND;
     }
     return k;
   }

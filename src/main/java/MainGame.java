@@ -191,8 +191,8 @@ final class MainGame extends GameCanvas
       instance.flushRender();
     }
     
-    // Key 48 opens a message box; onPause sends this key while a seat is held.
-    if(pKey == 48)
+    // Key 0 opens a message box; onPause sends this key while a seat is held.
+    if(pKey == KEY_NUM0)
       MessageBox.instance.askWithTimeout(StringTable.getString(111), StringTable.getString(9), null, -1L);
     
   }
@@ -204,9 +204,9 @@ final class MainGame extends GameCanvas
   final void onPause()
   {
     checkExit();
-    // Pausing during a seat simulates key 48 so the same message appears on return.
+    // Pausing during a seat simulates key 0 so the same message appears on return.
     if(GameScreen2.mySeat >= 0)
-      instance.keyPressed(48);
+      instance.keyPressed(KEY_NUM0);
   }
   
   final synchronized boolean checkExit()

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 class Option {
@@ -85,16 +86,16 @@ class Option {
    }
 
    /**
-    * A single option cannot change. With two, game action 2 picks the left text and 5 picks the
-    * right text.
+    * A single option cannot change. With two, LEFT picks the left text and RIGHT picks the right
+    * text.
     */
    final boolean handleKey(int keyCode) {
       if(this.rightText != null) {
          switch(MainGame.instance.getGameAction(keyCode)) {
-         case 2:
+         case Canvas.LEFT:
             this.selected = false;
             break;
-         case 5:
+         case Canvas.RIGHT:
             this.selected = true;
          }
       }

@@ -38,7 +38,7 @@ final class ProgressScreen extends GameScreen {
     GameScreen nextScreen;
 
     static {
-        messageFont = Font.getFont(64, 0, 8);
+        messageFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
     public ProgressScreen(GameScreen nextScreen, String message) {

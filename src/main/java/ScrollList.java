@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -112,15 +113,15 @@ final class ScrollList {
         return(pos);
       switch(MainGame.instance.getGameAction(key))
       {
-        // Game action 6 moves down and wraps from the last row to the first.
-        case 6:
+        // DOWN wraps from the last row to the first.
+        case Canvas.DOWN:
           pos++;
           if(pos > items.size() - 1)
             pos = 0;
           break;
 
-        // Game action 1 moves up and wraps from the first row to the last.
-        case 1:
+        // UP wraps from the first row to the last.
+        case Canvas.UP:
           pos--;
           if(pos < 0)
             pos = items.isEmpty() ? 0 : items.size() - 1;
