@@ -59,7 +59,7 @@ class Option {
    final void draw(Graphics graphics) {
       // The clip width is fixed at 176.
       graphics.setClip(0, 0, 176, WPT.screenHeight);
-      graphics.setColor(5592575);
+      graphics.setColor(0x5555FF);
       if(this.width != 113) {
          graphics.fillRoundRect(this.x, this.y, this.width, 7, 4, 4);
       }

@@ -119,7 +119,7 @@ final class ProgressScreen extends GameScreen {
         g.drawImage(backgroundImage, centerX, centerY, 3);
 
         if (message != null) {
-            g.setColor(16777215);
+            g.setColor(0xFFFFFF);
             g.setFont(messageFont);
             g.drawString(message, centerX, screenHeight - (centerY >> 2), 33);
             MainGame.instance.symbolFont.drawStringAligned(g, StringTable.getString(67), centerX, 20, 1, 0, 1);
@@ -155,7 +155,7 @@ final class ProgressScreen extends GameScreen {
                     scrollX -= centerX;
                     return;
                 }
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
                 // The two lines move out symmetrically by barLeft-scrollX pixels; the clip width
                 // 1+2d covers both.
                 g.setClip(centerX - (barLeft - scrollX), barTop + 22, 1 + (barLeft - scrollX << 1), barHeight);

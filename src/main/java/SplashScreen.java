@@ -28,7 +28,7 @@ final class SplashScreen extends GameScreen {
             logoY = WPT.screenHeight - logoImage.getHeight() >> 1;
             // Centres horizontally within a fixed 176-pixel width, not the reported canvas width.
             logoX = 176 - logoImage.getWidth() >> 1;
-            MainGame.instance.renderTimed(1500, 16777215);
+            MainGame.instance.renderTimed(1500, 0xFFFFFF);
             // Clearing the logo makes paintBackground fall through to the loading image on later
             // frames.
             logoImage = null;
@@ -77,7 +77,7 @@ final class SplashScreen extends GameScreen {
             }
         } catch (Exception e) {
         } finally {
-            MainGame.instance.renderWithColor(10066329);
+            MainGame.instance.renderWithColor(0x999999);
             MainGame.instance.setScreen(MainGame.instance.mainMenu);
             // The finally block always moves to the main menu, even when loading throws part way.
             loadingImage = null;

@@ -154,9 +154,9 @@ final class VideoPoker extends ItemRecord {
       if(!this.isActive()) {
          graphics.setColor(0);
       } else if(highlighted) {
-         graphics.setColor(16776960);
+         graphics.setColor(0xFFFF00);
       } else {
-         graphics.setColor(11184810);
+         graphics.setColor(0xAAAAAA);
       }
 
       graphics.drawRect(x, top + 1, labelWidth, this.labelHeight - 1);
@@ -883,7 +883,7 @@ final class VideoPoker extends ItemRecord {
                   this.kickerScore += (1 << this.bestCards[this.bestCount].rank) * 16;
                }
 
-               this.bestCards[this.bestCount].tint = 12303359;
+               this.bestCards[this.bestCount].tint = 0xBBBBFF;
                ++this.bestCount;
                if(this.bestCount >= 5) {
                   break;
