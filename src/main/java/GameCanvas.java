@@ -189,7 +189,7 @@ abstract class GameCanvas extends Canvas implements Runnable
     
   }
 
-  public void keyEvent(int pKey) //!  called from processKeyQueue for each queued key
+  public void keyEvent(int pKey) // called from processKeyQueue for each queued key
   {
 
     if(currentScreen != null)
@@ -319,13 +319,13 @@ abstract class GameCanvas extends Canvas implements Runnable
 
   public final int getWidth()
   {
-    //! fixed screen width
+    // fixed screen width
     return 176;
   }
 
   public final int getHeight()
   {
-    //! fixed screen height
+    // fixed screen height
     return 220;
   }
 

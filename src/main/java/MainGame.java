@@ -162,7 +162,7 @@ final class MainGame extends GameCanvas
   }
 
   
-  //! draws the current screen, then the message box over it
+  // draws the current screen, then the message box over it
 
   
   final void render(Graphics g)
@@ -173,7 +173,6 @@ final class MainGame extends GameCanvas
   }
   
   
-  //! MAIN INPUT HANDLING
 
   
   public final void keyEvent(int pKey) 
@@ -198,7 +197,6 @@ final class MainGame extends GameCanvas
   }
 
   
-  //! WHEN APP GOES BACKGROUND
 
   
   final void onPause()
@@ -219,7 +217,7 @@ final class MainGame extends GameCanvas
   }
   
   
-  //! plays the given sound when sound is enabled and the canvas is running
+  // plays the given sound when sound is enabled and the canvas is running
 
   
   final synchronized void onKeyRelease(int pKey)
