@@ -2,12 +2,12 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Options screen on the ListMenu base: state 0 browses the list, states 1 to 3 each edit one saved
- * setting with the shared Widgets toggle.
+ * setting with the shared toggle.
  */
 final class BetScreen extends ListMenu {
 
     BetScreen() {
-        labels = MainGame.instance.playItems;
+        labels = MainGame.instance.optionItems;
         itemY = new int[]{72, 93, 114, 135};
         disabled = new boolean[itemY.length];
     }
@@ -22,13 +22,13 @@ final class BetScreen extends ListMenu {
             case 1:
                 // Each toggle sits 25 pixels under its own item row; state 1 uses itemY[0] = 72,
                 // so y is 97.
-                Widgets.setLabels(StringTable.getString(68), StringTable.getString(69), 55, itemY[currentState - 1] + 25, SaveData.soundOn);
+                toggle.setLabels(StringTable.getString(68), StringTable.getString(69), 55, itemY[currentState - 1] + 25, SaveData.soundOn);
                 break;
             case 2:
-                Widgets.setLabels(StringTable.getString(68), StringTable.getString(69), 55, itemY[currentState - 1] + 25, SaveData.tutorialDone);
+                toggle.setLabels(StringTable.getString(68), StringTable.getString(69), 55, itemY[currentState - 1] + 25, SaveData.autoBlinds);
                 break;
             case 3:
-                Widgets.setLabels(StringTable.getString(70), StringTable.getString(71), 55, itemY[currentState - 1] + 25, SaveData.vibrationOn);
+                toggle.setLabels(StringTable.getString(70), StringTable.getString(71), 55, itemY[currentState - 1] + 25, SaveData.fastSpeed);
                 break;
         }
     }
@@ -59,7 +59,7 @@ final class BetScreen extends ListMenu {
             case 1:
             case 2:
             case 3:
-                Widgets.draw(gg);
+                toggle.draw(gg);
                 break;
         }
     }
@@ -81,13 +81,13 @@ final class BetScreen extends ListMenu {
                 break;
             case 1:
                 // The setting is written on every key, so it always matches what the toggle shows.
-                SaveData.soundOn = Widgets.handleKey(key);
+                SaveData.soundOn = toggle.handleKey(key);
                 break;
             case 2:
-                SaveData.tutorialDone = Widgets.handleKey(key);
+                SaveData.autoBlinds = toggle.handleKey(key);
                 break;
             case 3:
-                SaveData.vibrationOn = Widgets.handleKey(key);
+                SaveData.fastSpeed = toggle.handleKey(key);
                 break;
         }
         // Base key handling runs in every state, after the state-specific work.

@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
  */
 class GameScreen {
 
-    static Option Widgets = new Option();
-    static ScrollList effects = new ScrollList();
+    static Option toggle = new Option();
+    static ScrollList scrollList = new ScrollList();
     static ScrollingText textPainter = new ScrollingText();
 
     /**
@@ -109,16 +109,16 @@ class GameScreen {
         
         Message[] msgs;
         
-        if (MainGame.instance.loadingScreen != null) {
+        if (MainGame.instance.messageQueue != null) {
         	// Messages are handled and cleared under the same lock, so none is added between
         	// handling and clear and then lost.
-        	synchronized (MainGame.instance.loadingScreen.messages) {
-        		msgs = MainGame.instance.loadingScreen.messages; 
-        		for (int i = 0; i < MainGame.instance.loadingScreen.count; i++) {
+        	synchronized (MainGame.instance.messageQueue.messages) {
+        		msgs = MainGame.instance.messageQueue.messages; 
+        		for (int i = 0; i < MainGame.instance.messageQueue.count; i++) {
                     handleEvent(msgs[i]);
                     MainGame.instance.processKeyQueue();
                 }
-                MainGame.instance.loadingScreen.clear();
+                MainGame.instance.messageQueue.clear();
         	}
         }
     }

@@ -57,7 +57,7 @@ final class GameScreen2 extends ListMenu
 
 	Graphics screenGraphics;
 
-	MessageQueue gameEngine;
+	MessageQueue messageQueue;
 
 	VideoPoker[] seats;
 
@@ -152,7 +152,7 @@ final class GameScreen2 extends ListMenu
 
 	long bankroll;
    
-	String[] labels2 = MainGame.instance.settingsItems;
+	String[] actionNames = MainGame.instance.actionNames;
 	public static boolean demoMode=false;
 	Image demoEndImage=null;
 	boolean demoOver=false;
@@ -183,7 +183,7 @@ final class GameScreen2 extends ListMenu
 		deckA = new SpriteSheet();
 		deckB = new SpriteSheet();
 
-		labels= MainGame.instance.shopItems;
+		labels= MainGame.instance.gameOptionItems;
 		
 		optionWidth = maxBoldLabelWidth(new String[]{
 				labels[0]+StringTable.getString(25),
@@ -193,7 +193,7 @@ final class GameScreen2 extends ListMenu
 			    labels[2]+StringTable.getString(27),
 			    labels[2]+StringTable.getString(28)
 		});
-		labelWidth = maxLabelWidth(labels2);
+		labelWidth = maxLabelWidth(actionNames);
 		if(labelWidth + 10 > 51)
 			VideoPoker.labelWidth = labelWidth + 10;
 		else
@@ -395,10 +395,10 @@ final class GameScreen2 extends ListMenu
 				x+=SaveData.soundOn?StringTable.getString(25):StringTable.getString(26);
 				break;
 			case 1:
-				x+=SaveData.tutorialDone?StringTable.getString(25):StringTable.getString(26);
+				x+=SaveData.autoBlinds?StringTable.getString(25):StringTable.getString(26);
 				break;
 			case 2:
-				x+=SaveData.vibrationOn?StringTable.getString(27):StringTable.getString(28);
+				x+=SaveData.fastSpeed?StringTable.getString(27):StringTable.getString(28);
 				break;
 			}
 			font.drawString(g,x , 176-optionWidth-15+12, y2, 1);
@@ -661,10 +661,10 @@ final class GameScreen2 extends ListMenu
 					SaveData.soundOn = !SaveData.soundOn;
 					break;
 				case 2:
-					SaveData.tutorialDone = !SaveData.tutorialDone;
+					SaveData.autoBlinds = !SaveData.autoBlinds;
 					break;
 				case 3:
-					SaveData.vibrationOn = !SaveData.vibrationOn;
+					SaveData.fastSpeed = !SaveData.fastSpeed;
 					break;
 				case 4:
 					repaint();
@@ -758,7 +758,7 @@ final class GameScreen2 extends ListMenu
 			changeState(0);
 		clearChoices();
 		repaint();
-		gameEngine.sendValue(i, l);
+		messageQueue.sendValue(i, l);
 	}
 
 	final void shuffleDeck()
@@ -810,7 +810,7 @@ final class GameScreen2 extends ListMenu
 				msgData[curDealt + 3] = (char)(dst[curDealt] + 33);
 			}
 
-			gameEngine.send(msgData, moneyMode);
+			messageQueue.send(msgData, moneyMode);
 		}
 	}
 
@@ -839,14 +839,14 @@ final class GameScreen2 extends ListMenu
 			// In money mode the entry fee is spent up front, and the returned amount is used as
 			// the bankroll.
 			bankroll = (moneyMode)?SaveData.spendCoins(entryFee):SaveData.getCoins();
-			gameEngine = MainGame.instance.loadingScreen;
+			messageQueue = MainGame.instance.messageQueue;
 			random.setSeed(System.currentTimeMillis());
 			if (bankroll >= stake)
 			{
 				WPT.loaded = true;
 				demoMode = false;
 				int activePlayers = Integer.parseInt(numPlayers);
-				gameEngine.runTasks();
+				messageQueue.runTasks();
 				
 				for (short i = 0; i < activePlayers; i++)
 				{
@@ -854,7 +854,7 @@ final class GameScreen2 extends ListMenu
 					seats[i].kind = 's';
 					seats[i].flag = (char)(Math.abs(random.nextInt()) % 2);
 					seats[i].count = (moneyMode)? entryFee:1500;
-					seats[i].label = (seats[i].flag == '\0' ? MainGame.instance.aboutItems : MainGame.instance.creditItems )[i];
+					seats[i].label = (seats[i].flag == '\0' ? MainGame.instance.seatNames : MainGame.instance.altSeatNames )[i];
 
 				}
 				// Seat 1 is always overwritten with the local player's name and bankroll, and case
@@ -863,7 +863,7 @@ final class GameScreen2 extends ListMenu
 				seats[1].flag = (char)SaveData.difficulty;
 				seats[1].count = bankroll;
 				seats[1].label = SaveData.playerName;
-				gameEngine.sendState(0);
+				messageQueue.sendState(0);
 				
 				showGame();
 			}else
@@ -1043,7 +1043,7 @@ final class GameScreen2 extends ListMenu
 	
 			case 43:
 			
-				MainGame.instance.onKeyRelease(1);
+				MainGame.instance.playSound(1);
 				slideTo(relativeSeat(turnSeat));
 	
 				VideoPoker updateSeat;
@@ -1118,7 +1118,7 @@ final class GameScreen2 extends ListMenu
 				if (longVal > 0 && updateSeat.isBroke())
 					updateSeat.flashMessage(StringTable.getString(29), x, y);
 				else
-					updateSeat.flashMessage(labels2[updateSeat.state], x, y);
+					updateSeat.flashMessage(actionNames[updateSeat.state], x, y);
 				
 				repaintDelayed(400);
 				
@@ -1226,7 +1226,7 @@ final class GameScreen2 extends ListMenu
 			MainGame.instance.largeFont.drawString(screenGraphics, s, x, scrollY+2, 1);
 			MainGame.instance.renderRegionTimed(60, 0, 84, 176, 11);
 		}
-		MainGame.instance.onKeyRelease(2);
+		MainGame.instance.playSound(2);
 		
 		int pass=300;
 		MainGame.instance.largeFont.drawString(screenGraphics, s, x, scrollY+2, 1);
@@ -1377,7 +1377,7 @@ final class GameScreen2 extends ListMenu
 					 	MainGame.instance.symbolFont.drawStringColored(g, value>0?"+"+value:String.valueOf(value), 20, dY+10, 1, 0, 0, -1);
 					}
 					seats[winner].drawBestCards(g, 80, dY, 0xffffff);
-					MainGame.instance.onKeyRelease(2);
+					MainGame.instance.playSound(2);
 					MainGame.instance.waitFrame(1000);
 				}
 				winner = nextActiveSeat(winner);
@@ -1387,7 +1387,7 @@ final class GameScreen2 extends ListMenu
 
 		 if(hasActiveSeat())
 			if(seats[mySeat].choice==0) {
-				MainGame.instance.onKeyRelease(4);		
+				MainGame.instance.playSound(4);		
 			}
 		 
 		// Blocks here until input moves phase off 2 (see onInput phase 2).
@@ -1708,13 +1708,13 @@ final class GameScreen2 extends ListMenu
 		{			
 			slideTo(relativeSeat(turnSeat));
 			if (isMyTurn()) {
-				if ((roundIndex == 2 && rounds <= 1 && SaveData.tutorialDone)
+				if ((roundIndex == 2 && rounds <= 1 && SaveData.autoBlinds)
 						|| seats[mySeat].isBroke())
 					chooseAction();
 				else {
 
 					if (SaveData.soundOn)
-						MainGame.instance.onKeyRelease(3);
+						MainGame.instance.playSound(3);
 					buildChoices();
 
 					MainGame.instance.repaintAll();
@@ -1810,12 +1810,12 @@ final class GameScreen2 extends ListMenu
 	{
 		WPT.loaded =false;
 
-		if (gameEngine != null)
+		if (messageQueue != null)
 		{
 			currentState = 0;
 			phase = 0;
 			repaintDelayed(1000);
-			gameEngine.stop();
+			messageQueue.stop();
 		}
 		
 		resetRound();
@@ -1831,9 +1831,9 @@ final class GameScreen2 extends ListMenu
 		layoutIndex = l;
 		short targetX = layoutTable[layoutIndex << 1];
 		short targetY = layoutTable[(layoutIndex << 1) + 1];
-		// With vibrationOn set, the table jumps straight to the target and the slide loop exits on
+		// With fastSpeed set, the table jumps straight to the target and the slide loop exits on
 		// its first check.
-		if(SaveData.vibrationOn)
+		if(SaveData.fastSpeed)
 		{			
 			tableX = targetX;
 			tableY = targetY;
@@ -1943,7 +1943,7 @@ final class GameScreen2 extends ListMenu
 			
 			MainGame.instance.mediumFont.drawChar(g, (char)('1' + i), 5, y + 3);
 			MainGame.instance.mediumFont.drawChar(g, '.', 12, y + 3);
-			MainGame.instance.mediumFont.drawString(g, labels2[choiceIds[i]], 17, y + 3, 1);
+			MainGame.instance.mediumFont.drawString(g, actionNames[choiceIds[i]], 17, y + 3, 1);
 			y += 12;
 		}
 	}

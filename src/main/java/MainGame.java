@@ -11,10 +11,10 @@ final class MainGame extends GameCanvas
   
   StartMenu mainMenu;
   MainMenu playMenu;
-  OptionsMenu optionsMenu;
-  BetScreen shopMenu;
+  OptionsMenu helpMenu;
+  BetScreen optionsMenu;
   MessageScreen messageScreen;
-  GameScreen2 intro;
+  GameScreen2 gameScreen;
 
   TextRenderer largeFont;
   TextRenderer smallFont;
@@ -24,7 +24,7 @@ final class MainGame extends GameCanvas
   TextRenderer iconFont;
   TextRenderer boldFont;
   TextRenderer symbolFont;
-  MessageQueue loadingScreen;
+  MessageQueue messageQueue;
 
 
   String titleText = StringTable.getString(74);
@@ -37,7 +37,7 @@ final class MainGame extends GameCanvas
     StringTable.getString(80),
     StringTable.getString(81)
   };
-  String[] optionItems = {
+  String[] playItems = {
     StringTable.getString(82),
     StringTable.getString(83) + " n/a",
     StringTable.getString(84),
@@ -48,19 +48,19 @@ final class MainGame extends GameCanvas
     StringTable.getString(13)
   };
   
-  String[] playItems = {
+  String[] optionItems = {
     StringTable.getString(86),
     StringTable.getString(87),
     StringTable.getString(88),
     StringTable.getString(13)
   };
-  String[] shopItems = {
+  String[] gameOptionItems = {
     StringTable.getString(86),
     StringTable.getString(87),
     StringTable.getString(89),
     StringTable.getString(90)
   };
-  String[] settingsItems = {
+  String[] actionNames = {
     StringTable.getString(91),
     StringTable.getString(92),
     StringTable.getString(93),
@@ -70,7 +70,7 @@ final class MainGame extends GameCanvas
     StringTable.getString(97),
     StringTable.getString(98)
   };
-  String[] aboutItems =
+  String[] seatNames =
   {
     StringTable.getString(99),
     StringTable.getString(100),
@@ -79,7 +79,7 @@ final class MainGame extends GameCanvas
     StringTable.getString(103),
     StringTable.getString(104)
   };
-  String[] creditItems = {
+  String[] altSeatNames = {
     StringTable.getString(105),
     StringTable.getString(106),
     StringTable.getString(107),
@@ -88,7 +88,7 @@ final class MainGame extends GameCanvas
     StringTable.getString(110)
   };
 
-  String playerName;
+  String versionText;
   int selectedItem = -1;
 
   MainGame(int w, int h, int frameMillis)
@@ -103,7 +103,7 @@ final class MainGame extends GameCanvas
     {
       // Per-glyph widths shared by the three fonts loaded from the same layout; each image must
       // match this table.
-      short[] indx = new short[] {
+      short[] glyphWidths = new short[] {
         0, 3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2, 0, 6, 
         3, 6, 6, 6, 6, 6, 6, 6, 6, 0, 0, 0, 0, 0, 0, 0, 
         6, 6, 6, 6, 5, 5, 7, 6, 2, 5, 6, 5, 8, 6, 8, 6, 
@@ -115,20 +115,20 @@ final class MainGame extends GameCanvas
       };
       System.out.println("Load image fonts");
       largeFont = new TextRenderer();
-      largeFont.loadGlyphs(Image.createImage("/035.png"), indx);
+      largeFont.loadGlyphs(Image.createImage("/035.png"), glyphWidths);
       mediumFont = new TextRenderer();
-      mediumFont.loadGlyphs(Image.createImage("/071.png"), indx);
+      mediumFont.loadGlyphs(Image.createImage("/071.png"), glyphWidths);
       tinyFont = new TextRenderer();
-      tinyFont.loadGlyphs(Image.createImage("/073.png"), indx);
+      tinyFont.loadGlyphs(Image.createImage("/073.png"), glyphWidths);
       // Shorter width table used only by smallFont.
-      short[] indx2 = new short[] {
+      short[] smallGlyphWidths = new short[] {
         0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 
         2, 6, 6, 6, 6, 6, 6, 6, 6
       };
       smallFont = new TextRenderer();
-      smallFont.loadGlyphs(Image.createImage("/037.png"), indx2);
+      smallFont.loadGlyphs(Image.createImage("/037.png"), smallGlyphWidths);
       // Width table shared by the four fonts loaded below.
-      short[] indx3 = new short[] {
+      short[] narrowGlyphWidths = new short[] {
         1, 3, 5, 5, 5, 5, 1, 2, 2, 5, 3, 2, 3, 1, 3, 5, 
         3, 5, 5, 5, 5, 5, 4, 5, 5, 1, 2, 3, 3, 3, 4, 5, 
         5, 5, 5, 5, 4, 4, 5, 5, 1, 5, 5, 4, 5, 5, 5, 5, 
@@ -139,13 +139,13 @@ final class MainGame extends GameCanvas
         5, 5, 1, 5, 5, 2, 5, 8, 6, 3, 3, 4, 3
       };
       digitFont = new TextRenderer();
-      digitFont.loadGlyphs(Image.createImage("/044.png"), indx3);
+      digitFont.loadGlyphs(Image.createImage("/044.png"), narrowGlyphWidths);
       iconFont = new TextRenderer();
-      iconFont.loadGlyphs(Image.createImage("/045.png"), indx3);
+      iconFont.loadGlyphs(Image.createImage("/045.png"), narrowGlyphWidths);
       boldFont = new TextRenderer();
-      boldFont.loadGlyphs(Image.createImage("/046.png"), indx3);
+      boldFont.loadGlyphs(Image.createImage("/046.png"), narrowGlyphWidths);
       symbolFont = new TextRenderer();
-      symbolFont.loadGlyphs(Image.createImage("/047.png"), indx3);
+      symbolFont.loadGlyphs(Image.createImage("/047.png"), narrowGlyphWidths);
 
       System.out.println("Start ScreenLoading()");
 
@@ -220,7 +220,7 @@ final class MainGame extends GameCanvas
   // plays the given sound when sound is enabled and the canvas is running
 
   
-  final synchronized void onKeyRelease(int pKey)
+  final synchronized void playSound(int sound)
   {
 
     // Sound plays only when enabled and the canvas is running.
@@ -228,7 +228,7 @@ final class MainGame extends GameCanvas
       return;
     if(!super.running)
       return;
-    SoundPlayer.play(pKey);
+    SoundPlayer.play(sound);
     
   }
 }

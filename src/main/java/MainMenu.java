@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 final class MainMenu extends ListMenu {
 
     MainMenu() {
-        labels = MainGame.instance.optionItems;
+        labels = MainGame.instance.playItems;
         itemY = new int[]{72, 93, 114, 135};
         disabled = new boolean[itemY.length];
     }
@@ -24,12 +24,12 @@ final class MainMenu extends ListMenu {
             case 1:
                 // The last argument gives 6 - level, which relates the current level to the
                 // "6".."2" entries added below.
-                GameScreen.effects.setLayout(30, itemY[currentState - 1] + 20, 55, 10, 6, 10, 6 - SaveData.level);
-                GameScreen.effects.add("6");
-                GameScreen.effects.add("5");
-                GameScreen.effects.add("4");
-                GameScreen.effects.add("3");
-                GameScreen.effects.add("2");
+                GameScreen.scrollList.setLayout(30, itemY[currentState - 1] + 20, 55, 10, 6, 10, 6 - SaveData.level);
+                GameScreen.scrollList.add("6");
+                GameScreen.scrollList.add("5");
+                GameScreen.scrollList.add("4");
+                GameScreen.scrollList.add("3");
+                GameScreen.scrollList.add("2");
                 break;
         }
     }
@@ -40,7 +40,7 @@ final class MainMenu extends ListMenu {
                 super.paintSelected(g);
                 break;
             case 1:
-                GameScreen.effects.paint(g);
+                GameScreen.scrollList.paint(g);
                 break;
         }
     }
@@ -82,16 +82,16 @@ final class MainMenu extends ListMenu {
             case 1:
                 // -2 means the player cancelled and the menu returns to the list; a value of 0 or
                 // more is the index of the chosen entry.
-                if ((fired = GameScreen.effects.handleKey(keyCode)) == -2) {
+                if ((fired = GameScreen.scrollList.handleKey(keyCode)) == -2) {
                     changeState(0);
                     break;
                 }
                 if (fired > -1) {
                     // The entry text is a digit string, so it parses straight to the new level,
                     // which is saved before the game starts.
-                    SaveData.level = (byte) Integer.parseInt((String) GameScreen.effects.itemAt(fired));
+                    SaveData.level = (byte) Integer.parseInt((String) GameScreen.scrollList.itemAt(fired));
                     SaveData.save();
-                    MainGame.instance.loadingScreen.start();
+                    MainGame.instance.messageQueue.start();
                     GameScreen2.instance.startGame(StringTable.getString(73), new StringBuffer().append("").append(SaveData.level).toString(), true, false, 'L', 20L, 40L, 500L, 1500L, 800L, 500L, 200L, 0L, 0L);
                     // Resets the state directly, without changeState, and returns before handleKey
                     // so this key is not handled again.

@@ -48,7 +48,7 @@ final class MessageBox extends Option {
 
     final boolean showDialog(String text, String left, String right, long timeoutMs, boolean wait, boolean largeText, boolean wordWrap, boolean enableBg) {
         MainGame.instance.clearKeys();
-        MainGame.instance.onKeyRelease(2);
+        MainGame.instance.playSound(2);
         this.text = text;
         multiline = wordWrap;
         font = largeText ? MainGame.instance.largeFont : MainGame.instance.symbolFont;
@@ -100,7 +100,7 @@ final class MessageBox extends Option {
 
     final boolean showDialogAtBottom(String text, String left, String right, long timeoutMs, boolean wait, boolean largeText, boolean wordWrap, boolean enableBg) {
         MainGame.instance.clearKeys();
-        MainGame.instance.onKeyRelease(2);
+        MainGame.instance.playSound(2);
         this.text = text;
         multiline = wordWrap;
         font = largeText ? MainGame.instance.largeFont : MainGame.instance.symbolFont;

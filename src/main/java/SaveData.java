@@ -9,8 +9,8 @@ final class SaveData
   static long coins;
   
   static boolean soundOn;
-  static boolean vibrationOn;
-  static boolean tutorialDone;
+  static boolean fastSpeed;
+  static boolean autoBlinds;
   static byte difficulty;
   static byte level;
 
@@ -30,8 +30,8 @@ final class SaveData
       fileptr += 8;
       
       soundOn = data[fileptr++] != 0;
-      vibrationOn = data[fileptr++] != 0;
-      tutorialDone = data[fileptr++] != 0;
+      fastSpeed = data[fileptr++] != 0;
+      autoBlinds = data[fileptr++] != 0;
       difficulty = data[fileptr++];
       
       level = data[fileptr++];
@@ -45,8 +45,8 @@ final class SaveData
     {
       coins = 1500L;
       soundOn = true;
-      vibrationOn = false;
-      tutorialDone = true;
+      fastSpeed = false;
+      autoBlinds = true;
       difficulty = 0;
       level = 6;
     }
@@ -74,8 +74,8 @@ final class SaveData
       pos += DataUtil.writeLong(tempdata, pos, coins);
 
       tempdata[pos++] = (byte)(soundOn ? 1 : 0);
-      tempdata[pos++] = (byte)(vibrationOn ? 1 : 0);
-      tempdata[pos++] = (byte)(tutorialDone ? 1 : 0);
+      tempdata[pos++] = (byte)(fastSpeed ? 1 : 0);
+      tempdata[pos++] = (byte)(autoBlinds ? 1 : 0);
       tempdata[pos++] = difficulty;
       tempdata[pos++] = level;
 

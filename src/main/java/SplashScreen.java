@@ -20,7 +20,7 @@ final class SplashScreen extends GameScreen {
 
     public final void applyPendingState() {
         try {
-            MainGame.instance.playerName = StringTable.getString(55) + MainGame.instance.midlet.getAppProperty(StringTable.getString(56));
+            MainGame.instance.versionText = StringTable.getString(55) + MainGame.instance.midlet.getAppProperty(StringTable.getString(56));
 
             logoImage = Image.createImage("/logo.png");
             // Halves the free vertical space to centre the logo; ">>" binds looser than "-", so
@@ -40,18 +40,18 @@ final class SplashScreen extends GameScreen {
 
             MainGame.instance.mainMenu = new StartMenu();
             MainGame.instance.playMenu = new MainMenu();
-            MainGame.instance.optionsMenu = new OptionsMenu();
-            MainGame.instance.shopMenu = new BetScreen();
+            MainGame.instance.helpMenu = new OptionsMenu();
+            MainGame.instance.optionsMenu = new BetScreen();
             MainGame.instance.flushRender();
 
             MainGame.instance.messageScreen = new MessageScreen();
-            MainGame.instance.intro = new GameScreen2();
-            MainGame.instance.loadingScreen = new MessageQueue();
+            MainGame.instance.gameScreen = new GameScreen2();
+            MainGame.instance.messageQueue = new MessageQueue();
             MainGame.instance.flushRender();
 
             SaveData.load();
-            // Issued after SaveData.load so the key handler runs against loaded data.
-            MainGame.instance.onKeyRelease(0);
+            // Played after SaveData.load, so the loaded sound setting decides.
+            MainGame.instance.playSound(0);
 
             try {
                 // Copies the loading image into an offscreen buffer so the original can be
@@ -63,7 +63,7 @@ final class SplashScreen extends GameScreen {
                 // Frees the loading image before loadImages allocates more, which matters on small
                 // heaps.
                 System.gc();
-                MainGame.instance.intro.loadImages(buffer);
+                MainGame.instance.gameScreen.loadImages(buffer);
             } catch (Exception e) {
             }
 
@@ -94,7 +94,7 @@ final class SplashScreen extends GameScreen {
         }
 
         // Drawn on every frame from the first, while the blinking text waits for the idle loop.
-        MainGame.instance.largeFont.drawStringAligned(g, MainGame.instance.playerName, 156, logoY + 140, 1, 0, 2);
+        MainGame.instance.largeFont.drawStringAligned(g, MainGame.instance.versionText, 156, logoY + 140, 1, 0, 2);
         if (!running) {
             return;
         }

@@ -99,17 +99,17 @@ final class StartMenu extends ListMenu
           break;
           
         case 2:
-          MainGame.instance.setScreen(MainGame.instance.optionsMenu);
+          MainGame.instance.setScreen(MainGame.instance.helpMenu);
           break;
         case 3:
-          MainGame.instance.setScreen(MainGame.instance.shopMenu); 
+          MainGame.instance.setScreen(MainGame.instance.optionsMenu); 
           break;
         case 4:
           MainGame.instance.messageScreen.setMessage(MainGame.instance.mainItems[3], StringTable.getString(60));
           MainGame.instance.setScreen(MainGame.instance.messageScreen);
           break;   
         case 5:
-          MainGame.instance.messageScreen.setMessage(MainGame.instance.mainItems[4], StringTable.getString(61) + StringTable.getString(62) + MainGame.instance.playerName + StringTable.getString(63));
+          MainGame.instance.messageScreen.setMessage(MainGame.instance.mainItems[4], StringTable.getString(61) + StringTable.getString(62) + MainGame.instance.versionText + StringTable.getString(63));
           MainGame.instance.setScreen(MainGame.instance.messageScreen);
           break;   
         

@@ -46,7 +46,7 @@ public final class Play {
             if (c.equals("SplashScreen")) {
                 return ((SplashScreen) g.currentScreen).running;
             }
-            boolean queued = g.loadingScreen != null && g.loadingScreen.count > 0;
+            boolean queued = g.messageQueue != null && g.messageQueue.count > 0;
             return c.equals("GameCanvas") && !queued || c.equals("GameScreen2") && m.equals("drawChoices") && callee.equals("sleepFor");
         }
         return false;
@@ -111,7 +111,7 @@ public final class Play {
     static void sitDown(int players) {
         open(1);
         open(1);
-        while (!GameScreen.effects.itemAt(GameScreen.effects.pos).equals("" + players)) {
+        while (!GameScreen.scrollList.itemAt(GameScreen.scrollList.pos).equals("" + players)) {
             press(UP);
         }
         press(FIRE);
@@ -181,7 +181,7 @@ public final class Play {
     public static void start() {
         settle();
         check(screen() instanceof SplashScreen, "the splash screen waits for a key");
-        check(game().playerName.startsWith("VERSION "), "the splash shows the version line");
+        check(game().versionText.startsWith("VERSION "), "the splash shows the version line");
         pastSplash();
         String[] words = {"PLAY", "HELP", "OPTIONS", "RULES", "ABOUT", "EXIT"};
         check(java.util.Arrays.equals(game().mainMenu.labels, words), "the menu's labels come from the string table");
@@ -197,7 +197,7 @@ public final class Play {
         check(menu.selected == 6, "up from the first entry wraps to the last");
         press(DOWN);
         check(menu.selected == 1, "down from the last entry wraps to the first");
-        GameScreen[] opens = {game().playMenu, game().optionsMenu, game().shopMenu, game().messageScreen, game().messageScreen};
+        GameScreen[] opens = {game().playMenu, game().helpMenu, game().optionsMenu, game().messageScreen, game().messageScreen};
         for (int i = 0; i < opens.length; i++) {
             open(i + 1);
             check(screen() == opens[i], "entry " + (i + 1) + " opens its screen");
@@ -217,7 +217,7 @@ public final class Play {
     public static void cashGame() {
         pastSplash();
         sitDown(2);
-        check(GameScreen.effects.pos == 4 && SaveData.level == 2, "up from 6 players wraps to 2, which is saved");
+        check(GameScreen.scrollList.pos == 4 && SaveData.level == 2, "up from 6 players wraps to 2, which is saved");
         check(table().countFree() == 2, "one computer seat joins the player");
         fixDeal();
         long chips = chips();
@@ -238,7 +238,7 @@ public final class Play {
 
     public static void playerActions() {
         pastSplash();
-        SaveData.tutorialDone = false;
+        SaveData.autoBlinds = false;
         sitDown(2);
         fixDeal();
         press(FIRE);
@@ -312,12 +312,12 @@ public final class Play {
         open(3);
         press(RIGHT);
         press(FIRE);
-        check(!SaveData.soundOn && !SaveData.tutorialDone && SaveData.vibrationOn, "left and right toggle the settings");
+        check(!SaveData.soundOn && !SaveData.autoBlinds && SaveData.fastSpeed, "left and right toggle the settings");
         SaveData.soundOn = true;
-        SaveData.tutorialDone = true;
-        SaveData.vibrationOn = false;
+        SaveData.autoBlinds = true;
+        SaveData.fastSpeed = false;
         SaveData.load();
-        check(!SaveData.soundOn && !SaveData.tutorialDone && SaveData.vibrationOn, "the settings are read back from the record store");
+        check(!SaveData.soundOn && !SaveData.autoBlinds && SaveData.fastSpeed, "the settings are read back from the record store");
     }
 
     public static void pages() {
@@ -483,8 +483,8 @@ public final class Play {
         settle();
         SaveData.coins = Long.MAX_VALUE;
         SaveData.soundOn = false;
-        SaveData.vibrationOn = true;
-        SaveData.tutorialDone = false;
+        SaveData.fastSpeed = true;
+        SaveData.autoBlinds = false;
         SaveData.difficulty = 1;
         SaveData.level = 4;
         SaveData.playerName = "ANN";
@@ -499,7 +499,7 @@ public final class Play {
         javax.microedition.rms.RecordStore.deleteRecordStore("PokerSave");
         SaveData.playerName = null;
         SaveData.load();
-        check(SaveData.coins == 1500 && SaveData.soundOn && !SaveData.vibrationOn && SaveData.tutorialDone, "defaults without a record");
+        check(SaveData.coins == 1500 && SaveData.soundOn && !SaveData.fastSpeed && SaveData.autoBlinds, "defaults without a record");
         check(SaveData.difficulty == 0 && SaveData.level == 6 && SaveData.playerName.equals("YOU"), "default level and name");
     }
 
