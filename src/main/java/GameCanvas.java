@@ -266,10 +266,10 @@ abstract class GameCanvas extends Canvas implements Runnable
     }
   }
   
-  final void repaintArea(int x, int y, int waidth, int height)
+  final void repaintArea(int x, int y, int width, int height)
   {
     if(running)
-      repaint(offsetX + x, offsetY + y, waidth, height);
+      repaint(offsetX + x, offsetY + y, width, height);
   }
   
   final void repaintAll()

@@ -94,7 +94,7 @@ class GameScreen {
         gg.setColor(0);
         // Black strip across the bottom 13 pixels of the screen.
         gg.fillRect(0, WPT.screenHeight - 13, 352, 13);
-        gg.drawImage(GameScreen2.instance.trumpImage, 88, 213, 3);
+        gg.drawImage(GameScreen2.instance.footerImage, 88, 213, 3);
     }
 
     public final void update() {

@@ -37,7 +37,7 @@ final class GameScreen2 extends ListMenu
 
 	Image headerImageC;
 
-	Image trumpImage;
+	Image footerImage;
 
 	Image image033;
 
@@ -73,15 +73,15 @@ final class GameScreen2 extends ListMenu
 
 	boolean animating = false;
 
-	int pendingSeat;
+	int pendingAction;
 
-	int sparkY = -1;
+	int promptTimeout = -1;
 
 	int lastDealtSeat;
 
 	int rounds;
 
-	int trickLeader;
+	int callCount;
 
 	int roundIndex;
 
@@ -109,7 +109,7 @@ final class GameScreen2 extends ListMenu
 
 	int choiceCount;
 
-	Card[] trickPiles;
+	Card[] boardCards;
 
 	char[] deckChars;
 
@@ -121,15 +121,15 @@ final class GameScreen2 extends ListMenu
 
 	int layoutIndex;
 
-	Card pileRenderer;
+	Card movingCard;
 	{
-		pileRenderer = new Card();
+		movingCard = new Card();
 		dealing = false;
 	}
 
 	boolean dealing;
 
-	short seatXY[], seatXYAlt[], seatPosition[], selectorPosition[], trickPosition[], scorePosition[], badgePosition[], layoutTable[], labelPosition[];
+	short seatXY[], seatXYAlt[], seatPosition[], selectorPosition[], boardPosition[], scorePosition[], badgePosition[], layoutTable[], labelPosition[];
 	{
 		seatXY = new short[] { 225, 141, 85, 141, 4, 63, 83, 0, 200, 0, 303, 63 };
 		seatPosition = new short[] { 270, 138, 19, 153, 1, 43, 112, 1, 240, 1, 288, 43 };
@@ -139,7 +139,7 @@ final class GameScreen2 extends ListMenu
 		labelPosition = new short[] { 247, 131, 106, 131, 55, 92, 102, 54, 220, 54, 297, 92 };
 		layoutTable = new short[] { -176, 0, 0, 0, 0, 0, 0, 0, -176, 0, -176, 0 };
 		scorePosition = new short[] { 2, 102, 174, 102, 174, 102, 174, 102, 2, 102, 2, 102 };
-		trickPosition = new short[] { 2, 78, 95, 78, 95, 78, 95, 78, 2, 78, 2, 78 };
+		boardPosition = new short[] { 2, 78, 95, 78, 95, 78, 95, 78, 2, 78, 2, 78 };
 	}
 
 	boolean moneyMode;
@@ -175,10 +175,10 @@ final class GameScreen2 extends ListMenu
 		{
 			seats[i] = new VideoPoker();
 		}
-		trickPiles = new Card[5];
+		boardCards = new Card[5];
 		for (int i = 0; i < 5; i++)
 		{
-			trickPiles[i] = new Card();
+			boardCards[i] = new Card();
 		}
 		deckA = new SpriteSheet();
 		deckB = new SpriteSheet();
@@ -216,14 +216,14 @@ final class GameScreen2 extends ListMenu
 		tableY = layoutTable[1];
 		animating = false;
 		rounds = 0;
-		trickLeader = -1;
+		callCount = -1;
 		phase = 0;
 		turnSeat = deckIndex = roundIndex = 0;
 		pot = potBase = 0;
 		int i;
-		for (i = 0; i < trickPiles.length; i++)
+		for (i = 0; i < boardCards.length; i++)
 		{
-			trickPiles[i].clear();
+			boardCards[i].clear();
 		}
 		for (i = 0; i < 6; i++)
 		{
@@ -252,7 +252,7 @@ final class GameScreen2 extends ListMenu
 
 	public final void showResults()
 	{
-		sparkY = -1;
+		promptTimeout = -1;
 		selected=4;
 		animating = true;
 		tableX = tableY = 0;
@@ -286,7 +286,7 @@ final class GameScreen2 extends ListMenu
 					StringTable.getString(23)+
 					payouts[4] +dollar+
 					StringTable.getString(24)+
-					payouts[5] +dollar,StringTable.getString(9), null, sparkY);
+					payouts[5] +dollar,StringTable.getString(9), null, promptTimeout);
 		}
 	
 		MessageBox.instance.queuePrompt(MainGame.instance.subtitleText, true);
@@ -449,7 +449,7 @@ final class GameScreen2 extends ListMenu
 		drawTable(g, tableX, tableY);
 		g.setColor(0);
 		g.fillRect(0, WPT.screenHeight - 13, 176<<1, 13);
-		g.drawImage(instance.trumpImage,88,213,3);
+		g.drawImage(instance.footerImage,88,213,3);
 		if (animating)
 		{
 			return;
@@ -600,21 +600,21 @@ final class GameScreen2 extends ListMenu
 							{
 							case 0:
 								betAmount = halfBet;
-								playCard(choiceIds[idx], betAmount);
+								sendAction(choiceIds[idx], betAmount);
 								break;
 							case 1:
 								betAmount = stake - halfBet;
-								playCard(choiceIds[idx], betAmount);
+								sendAction(choiceIds[idx], betAmount);
 								break;
 							case 2:
 							case 3:
 							case 4:
 								betAmount = 0;
-								playCard(choiceIds[idx], betAmount);
+								sendAction(choiceIds[idx], betAmount);
 								break;
 							case 5:
 							case 6:
-								pendingSeat = choiceIds[idx];
+								pendingAction = choiceIds[idx];
 								betAmount = minBet;
 								changeState(2);
 								break;
@@ -670,7 +670,7 @@ final class GameScreen2 extends ListMenu
 					repaint();
 					if (MessageBox.instance .askAtBottom(StringTable.getString(34),
 							StringTable.getString(9),
-							StringTable.getString(35), sparkY)) {
+							StringTable.getString(35), promptTimeout)) {
 						WPT.loaded = false;
 						resetGame();
 					}
@@ -684,7 +684,7 @@ final class GameScreen2 extends ListMenu
 			{
 				if (gameType == 'L')
 				{
-					playCard(pendingSeat, betAmount);
+					sendAction(pendingAction, betAmount);
 				} else if (betAmount < maxBet)
 				{
 					// Raises to maxBet in five equal animated steps, then sets it exactly, so any
@@ -700,7 +700,7 @@ final class GameScreen2 extends ListMenu
 				}
 			} else if (MainGame.instance.isSoftRight(input))
 			{
-				playCard(pendingSeat, betAmount);
+				sendAction(pendingAction, betAmount);
 			} else if (MainGame.instance.isSoftLeft(input))
 			{
 				changeState(0);
@@ -752,13 +752,13 @@ final class GameScreen2 extends ListMenu
 		}
 	}
 
-	final void playCard(int i, long l)
+	final void sendAction(int action, long amount)
 	{
 		if (currentState != 1)
 			changeState(0);
 		clearChoices();
 		repaint();
-		messageQueue.sendValue(i, l);
+		messageQueue.sendValue(action, amount);
 	}
 
 	final void shuffleDeck()
@@ -933,7 +933,7 @@ final class GameScreen2 extends ListMenu
 		cardBackImages[3] = Image.createImage("/065.png");
 		cardBackImages[4] = Image.createImage("/066.png");
 		cardBackImages[5] = Image.createImage("/067.png");
-		trumpImage = Image.createImage("/075.png");
+		footerImage = Image.createImage("/075.png");
 		image033 = Image.createImage("/033.png");
 		labelImage = Image.createImage("/051.png");
 		cardFaceImages[0] = Image.createImage("/077.png");
@@ -1068,15 +1068,15 @@ final class GameScreen2 extends ListMenu
 					case 1:
 						updateSeat.actionCount++;
 						rounds++;
-						trickLeader = -1;
+						callCount = -1;
 	
 						break;
-					// Cases 3/4 and 5/6 are paired fall-throughs. Checks only advance trickLeader,
+					// Cases 3/4 and 5/6 are paired fall-throughs. Checks only advance callCount,
 					// while raises reset it to 0 and bump rounds.
 					case 3:
 						
 					case 4:	
-						trickLeader++;
+						callCount++;
 						break;
 					case 5:
 						
@@ -1084,7 +1084,7 @@ final class GameScreen2 extends ListMenu
 						lastDealtSeat = -1;
 						updateSeat.actionCount++;
 						rounds++;
-						trickLeader = 0;						
+						callCount = 0;						
 						break;
 					}
 	
@@ -1144,7 +1144,7 @@ final class GameScreen2 extends ListMenu
 							seats[cardHolder].addCard(dealCard);
 						}
 	
-						trickPiles[k].setFromIndex(dealCard);
+						boardCards[k].setFromIndex(dealCard);
 					}
 					
 					dealCards();
@@ -1159,13 +1159,13 @@ final class GameScreen2 extends ListMenu
 		}
 	}
 
-	final void animateSeat()
+	final void revealBoardCard()
 	{
 		// roundIndex - 2 indexes the shared card being revealed, so this must only run with
 		// roundIndex between 2 and 6.
-		int cardId = trickPiles[roundIndex - 2].cardId;
-		int x = trickPosition[layoutIndex << 1] + (roundIndex - 2) * 14;
-		short y = trickPosition[(layoutIndex << 1) + 1];
+		int cardId = boardCards[roundIndex - 2].cardId;
+		int x = boardPosition[layoutIndex << 1] + (roundIndex - 2) * 14;
+		short y = boardPosition[(layoutIndex << 1) + 1];
 
 		int targetX = 0;
 		if (isBusy())
@@ -1174,7 +1174,7 @@ final class GameScreen2 extends ListMenu
 		Graphics g= screenGraphics;
 		int steps;
 
-		pileRenderer.setFromIndex(cardId);
+		movingCard.setFromIndex(cardId);
 		
 		// targetX moves toward x by a growing step (1, 2, 3…) until the remaining gap is no larger
 		// than the next step. The card then stops short of x rather than landing on it.
@@ -1190,7 +1190,7 @@ final class GameScreen2 extends ListMenu
 				targetX += steps;
 			}
 			drawSeats(g);
-			pileRenderer.draw(g, targetX, targetY, 0xffffff);
+			movingCard.draw(g, targetX, targetY, 0xffffff);
 			MainGame.instance.waitFrame(60);
 			g.setClip(targetX, targetY, 15, 20);
 			drawTable(screenGraphics, tableX, tableY);
@@ -1253,7 +1253,7 @@ final class GameScreen2 extends ListMenu
 		repaint();
 	}
 
-	final void collectTrick()
+	final void collectBets()
 	{
 		for (int i = 0; i < 6; i++)
 			pot += seats[i].totalBet;
@@ -1279,7 +1279,7 @@ final class GameScreen2 extends ListMenu
 			seats[i].totalBet = 0;
 		}
 
-		trickLeader = -1;
+		callCount = -1;
 		rounds = 0;
 		potBase = 0;
 		repaint();
@@ -1288,25 +1288,25 @@ final class GameScreen2 extends ListMenu
 	final void nextPhase()
 	{
 		// roundIndex 2 reveals three shared cards, then 5 and 6 reveal one each. Any other value
-		// only increments. animateSeat also increments roundIndex once per reveal, so it goes
+		// only increments. revealBoardCard also increments roundIndex once per reveal, so it goes
 		// 2→5→6→7.
 		switch (roundIndex)
 		{
 		case 2:
 			showMessage(StringTable.getString(40));
-			animateSeat();
-			animateSeat();
-			animateSeat();
+			revealBoardCard();
+			revealBoardCard();
+			revealBoardCard();
 			break;
 
 		case 5:
 			showMessage(StringTable.getString(41));
-			animateSeat();
+			revealBoardCard();
 			break;
 
 		case 6:
 			showMessage(StringTable.getString(42));
-			animateSeat();
+			revealBoardCard();
 			break;
 
 		default:
@@ -1699,12 +1699,12 @@ final class GameScreen2 extends ListMenu
 
 		if (activeCount == 1)
 		{
-			collectTrick();
+			collectBets();
 			processGameResult();						
 		}else if (activeCount < 1)					
 		{
 			restartGame();
-		}else if (trickLeader < activeCount - 1)
+		}else if (callCount < activeCount - 1)
 		{			
 			slideTo(relativeSeat(turnSeat));
 			if (isMyTurn()) {
@@ -1725,7 +1725,7 @@ final class GameScreen2 extends ListMenu
 			}
 		} else
 		{
-			collectTrick();
+			collectBets();
 			// roundIndex 7 is the final street, where the hand is scored. Earlier values advance
 			// via nextPhase and recurse into advanceTurn.
 			if (roundIndex == 7)
@@ -1776,11 +1776,11 @@ final class GameScreen2 extends ListMenu
 	{
 		if (roundIndex >= 3)
 		{
-			int x = trickPosition[layoutIndex << 1];
-			short y = trickPosition[(layoutIndex << 1) + 1];
+			int x = boardPosition[layoutIndex << 1];
+			short y = boardPosition[(layoutIndex << 1) + 1];
 			for (short n = 0; n < roundIndex - 2; n++)
 			{
-				trickPiles[n].draw(g, x, y, 0xffffff);
+				boardCards[n].draw(g, x, y, 0xffffff);
 				x += 16;
 			}
 
@@ -1988,7 +1988,7 @@ final class GameScreen2 extends ListMenu
 			betAmount = minBet;
 			break;
 		}
-		playCard(i, betAmount);
+		sendAction(i, betAmount);
 	}
 
 	/**

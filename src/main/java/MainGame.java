@@ -179,7 +179,7 @@ final class MainGame extends GameCanvas
   {
     // The message box gets the key first; the current screen sees it only when the box does not
     // consume it.
-    if(!MessageBox.instance.handleKey2(pKey))
+    if(!MessageBox.instance.handleDialogKey(pKey))
       super.keyEvent(pKey);
 
     // Soft left closes a visible message box and forces a full repaint so the screen beneath shows

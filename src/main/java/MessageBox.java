@@ -162,7 +162,7 @@ final class MessageBox extends Option {
         return confirmed;
     }
 
-    final boolean handleKey2(int keyCode) {
+    final boolean handleDialogKey(int keyCode) {
         boolean prevConfirm = confirmed;
         if (visible && hasTitle) {
             super.handleKey(keyCode);

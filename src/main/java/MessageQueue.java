@@ -4,7 +4,7 @@ final class MessageQueue {
 
     int count;
 
-    boolean paused = false;
+    boolean running = false;
 
     static ItemRecord[] tasks;
 
@@ -46,8 +46,8 @@ final class MessageQueue {
     }
 
     final void start() {
-        if (!paused) {
-            paused = true;
+        if (!running) {
+            running = true;
             flush();
             // Math.abs of the remainder gives a seat from 0 to 5.
             GameScreen2.instance.currentSeat = Math.abs(GameScreen2.instance.random.nextInt() % 6);
@@ -55,8 +55,8 @@ final class MessageQueue {
     }
 
     final void stop() {
-        if (paused) {
-            paused = false;
+        if (running) {
+            running = false;
             flush();
             MainGame.instance.setScreen(MainGame.instance.playMenu);
         }

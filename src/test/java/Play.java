@@ -461,7 +461,7 @@ public final class Play {
         seat(2, "7C 7D KH QS 2C 4D 9H", 300, 1000);
         t.dealCards();
         t.pot = 0;
-        t.collectTrick();
+        t.collectBets();
         check(t.pot == 700 && t.seats[0].winnings == 400, "the all-in seat cannot win the 400 bet above its 100");
         t.distributeToRank(0, t.pot);
         check(t.seats[0].count == 300 && t.seats[1].count == 1400 && t.seats[2].count == 1000, "the side amount goes to the next best hand");
@@ -471,7 +471,7 @@ public final class Play {
         t.dealCards();
         check(t.seats[0].choice == 0 && t.seats[1].choice == 1 && t.seats[2].choice == 1, "equal hands share a rank");
         t.pot = 0;
-        t.collectTrick();
+        t.collectBets();
         t.distributeToRank(0, t.pot);
         check(t.seats[1].count == 1200 && t.seats[2].count == 1200 && t.seats[0].count == 300, "tied hands split the side amount");
         for (int i = 0; i < 6; i++) {
