@@ -79,7 +79,7 @@ final class GameScreen2 extends ListMenu
 
 	int lastDealtSeat;
 
-	int rounds;
+	int betCount;
 
 	int callCount;
 
@@ -215,7 +215,7 @@ final class GameScreen2 extends ListMenu
 		tableX = layoutTable[0];
 		tableY = layoutTable[1];
 		animating = false;
-		rounds = 0;
+		betCount = 0;
 		callCount = -1;
 		phase = 0;
 		turnSeat = deckIndex = roundIndex = 0;
@@ -1067,12 +1067,12 @@ final class GameScreen2 extends ListMenu
 						lastDealtSeat = nextActiveSeat(turnSeat);
 					case 1:
 						updateSeat.actionCount++;
-						rounds++;
+						betCount++;
 						callCount = -1;
 	
 						break;
 					// Cases 3/4 and 5/6 are paired fall-throughs. Checks only advance callCount,
-					// while raises reset it to 0 and bump rounds.
+					// while raises reset it to 0 and bump betCount.
 					case 3:
 						
 					case 4:	
@@ -1083,7 +1083,7 @@ final class GameScreen2 extends ListMenu
 					case 6:
 						lastDealtSeat = -1;
 						updateSeat.actionCount++;
-						rounds++;
+						betCount++;
 						callCount = 0;						
 						break;
 					}
@@ -1280,7 +1280,7 @@ final class GameScreen2 extends ListMenu
 		}
 
 		callCount = -1;
-		rounds = 0;
+		betCount = 0;
 		potBase = 0;
 		repaint();
 	}
@@ -1708,7 +1708,7 @@ final class GameScreen2 extends ListMenu
 		{			
 			slideTo(relativeSeat(turnSeat));
 			if (isMyTurn()) {
-				if ((roundIndex == 2 && rounds <= 1 && SaveData.autoBlinds)
+				if ((roundIndex == 2 && betCount <= 1 && SaveData.autoBlinds)
 						|| seats[mySeat].isBroke())
 					chooseAction();
 				else {
@@ -1959,13 +1959,13 @@ final class GameScreen2 extends ListMenu
 	{
 		int i = 4;
 		long diff = potBase - seats[turnSeat].currentBet;		
-		if (seats[turnSeat].choice < 2 && random.nextInt() % 2 == 0 && rounds < 3) {
+		if (seats[turnSeat].choice < 2 && random.nextInt() % 2 == 0 && betCount < 3) {
 			i = 6;
-		} else if (seats[turnSeat].choice < 3 && random.nextInt() % 2 != 0 && rounds < 3) {
+		} else if (seats[turnSeat].choice < 3 && random.nextInt() % 2 != 0 && betCount < 3) {
 			i = 5;
 		} else if (random.nextInt() % (6 - seats[turnSeat].choice) != 0) {
 			i = 4;
-		} else if (diff > 0 && rounds > 0 && !seats[turnSeat].isBroke()) {
+		} else if (diff > 0 && betCount > 0 && !seats[turnSeat].isBroke()) {
 			i = 2;
 		}
 		buildChoices();
@@ -2010,7 +2010,7 @@ final class GameScreen2 extends ListMenu
 	final void addDefaultChoices()
 	{
 		long diff = potBase - seats[turnSeat].currentBet;
-		if (rounds == 0)
+		if (betCount == 0)
 		{
 			addChoice(3);
 			if (seats[turnSeat].count > diff && !allOthersBusy())
@@ -2022,7 +2022,7 @@ final class GameScreen2 extends ListMenu
 			}
 		}
 
-		if (rounds > 0)
+		if (betCount > 0)
 		{
 			if (lastDealtSeat == turnSeat)
 			{
@@ -2031,7 +2031,7 @@ final class GameScreen2 extends ListMenu
 			} else {
 				addChoice(4);
 			}
-			if (seats[turnSeat].count > diff && !allOthersBusy() && rounds < 4)
+			if (seats[turnSeat].count > diff && !allOthersBusy() && betCount < 4)
 			{
 				addChoice(6);
 			} else
@@ -2062,12 +2062,12 @@ final class GameScreen2 extends ListMenu
 		// Preflop, the first two actions are the forced blinds: 0 pays halfBet, 1 pays stake -
 		// halfBet. Choice 7 is also offered and resets the game.
 		case 2:
-			if (rounds == 0) {
+			if (betCount == 0) {
 				addChoice(0);
 				addChoice(7);
 				break;
 			}
-			if (rounds == 1) {
+			if (betCount == 1) {
 				addChoice(1);
 				addChoice(7);
 				break;
