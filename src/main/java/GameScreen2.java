@@ -1093,12 +1093,12 @@ final class GameScreen2 extends ListMenu
 					{
 						// The amount sent is what this seat adds on top of matching potBase, so
 						// the seat's total owed becomes potBase + longVal. Example: potBase 100,
-						// payout 40, longVal 50 gives added 110, payout 150, potBase 150.
+						// currentBet 40, longVal 50 gives added 110, currentBet 150, potBase 150.
 						long added = (potBase - updateSeat.currentBet) + longVal;
 						updateSeat.currentBet += added;
 						potBase = updateSeat.currentBet;
-						// The amount moved into bet is capped at the seat's remaining credits, so
-						// credits never go below zero. payout can still exceed what was actually
+						// The amount moved into totalBet is capped at the seat's remaining credits, so
+						// credits never go below zero. currentBet can still exceed what was actually
 						// paid.
 						long addVal = added < updateSeat.count ? added : updateSeat.count;
 						updateSeat.totalBet += addVal;
@@ -1354,7 +1354,7 @@ final class GameScreen2 extends ListMenu
 			winner = currentPlayer();
 			prevPlacement = 6;
 			// Reveals hands in seat order from currentPlayer. A non-local seat ranked worse than
-			// the best shown so far gets drawKept only, without the full hand.
+			// the best shown so far gets drawBestCards only, without the full hand.
 			for(;roundAmt>0;roundAmt--)
 			{
 				int dY = 27 + relativeSeat(winner) * 24;
@@ -1498,7 +1498,7 @@ final class GameScreen2 extends ListMenu
 
 	/**
 	 * Splits winnings evenly among seats tied at rank pos. Each share is reduced by that seat's
-	 * pendingWin, and the leftover recurses to the next rank, stopping after rank 5. Integer
+	 * winnings, and the leftover recurses to the next rank, stopping after rank 5. Integer
 	 * division can leave a remainder unassigned.
 	 */
 	final void distributeToRank(int pos, long winnings)
@@ -1624,7 +1624,7 @@ final class GameScreen2 extends ListMenu
 	}
 
 	/**
-	 * Assigns cursor ranks from 0 (best) downward. Seats that compare equal share a rank. Inactive
+	 * Assigns choice ranks from 0 (best) downward. Seats that compare equal share a rank. Inactive
 	 * seats keep -1, and ranks are not renumbered after ties.
 	 */
 	final void rankPlayers()
@@ -1951,7 +1951,7 @@ final class GameScreen2 extends ListMenu
 
 
 	/**
-	 * The AI picks a target choice id from its hand rank (cursor) and random draws. pickChoice
+	 * The AI picks a target choice id from its hand rank (choice) and random draws. pickChoice
 	 * then takes the highest enabled id not above it, so unavailable raises fall back to lower
 	 * actions.
 	 */
